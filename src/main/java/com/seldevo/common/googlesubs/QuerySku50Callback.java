@@ -1,0 +1,5 @@
+package com.seldevo.common.googlesubs;
+
+public interface QuerySku50Callback {
+    void queryOk();
+}

@@ -1,0 +1,5 @@
+package com.seldevo.common.mvp;
+
+public interface IMvpView {
+    MvpControl getMvpControl();
+}

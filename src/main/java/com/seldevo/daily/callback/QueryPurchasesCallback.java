@@ -1,0 +1,5 @@
+package com.seldevo.daily.callback;
+
+public interface QueryPurchasesCallback {
+    void queryFinish();
+}

@@ -170,9 +170,7 @@ public class CustomCalendarView extends FrameLayout {
                     isSetDefault = !isEnd;
                     return;
                 }
-                // After one expansion, later range events are ignored until onCalendarSelect
-                // resets the flag. This also stops the end set inside rangeSelectWeek from
-                // expanding again.
+                // Set only while rangeSelectWeek runs: stops the end it sets from expanding again.
                 if (mSetRangeEndFlag == 1) {
                     return;
                 }
@@ -180,6 +178,7 @@ public class CustomCalendarView extends FrameLayout {
                 // returns early.
                 mSetRangeEndFlag = 1;
                 rangeSelectWeek(calendar);
+                mSetRangeEndFlag = 0;
 
                 if (mCallback != null) {
                     mCallback.onRangeSelectCalendar(calendar, isEnd);

@@ -97,8 +97,12 @@ abstract class BaseMonthView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        mItemWidth = w / 7;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        mItemWidth = getWidth() / 7;
         onPreviewHook();
         for (int i = 0; i < 7; i++) {
             canvas.drawText(mWeekDays[i + 1], i * mItemWidth + mItemWidth / 2f,

@@ -2,43 +2,38 @@ package com.seldevo.daily.widget.automeasurelinear;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Scrolls itself down slowly once started. The scroll runs in short linear steps, so the list
- * settles after each one and CycleFlexManager can jump it back toward the middle.
+ * Scrolls itself down slowly once started, 1dp every frame.
  */
 public class AutoPollRecyclerView extends RecyclerView {
 
-    private final Runnable mPollTask = () -> smoothScrollBy(0,
-            (int) (60 * getResources().getDisplayMetrics().density), new LinearInterpolator(), 1000);
+    private final Runnable mPollTask = new Runnable() {
+        @Override
+        public void run() {
+            scrollBy(0, mStep);
+            // These small scrolls never settle the list, so the manager (CycleFlexManager) is
+            // told here, letting it jump back toward the middle near either end.
+            getLayoutManager().onScrollStateChanged(SCROLL_STATE_IDLE);
+            postDelayed(this, 16);
+        }
+    };
 
-    private boolean mRunning;
+    private final int mStep;
 
     public AutoPollRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mStep = Math.round(getResources().getDisplayMetrics().density);
     }
 
     public void start() {
-        mRunning = true;
         post(mPollTask);
     }
 
     @Override
-    public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
-        // Also resumes after the user lets go of the list.
-        if (mRunning && state == SCROLL_STATE_IDLE) {
-            post(mPollTask);
-        }
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
-        // Cleared first: detaching stops the scroll, which reports the idle state.
-        mRunning = false;
         removeCallbacks(mPollTask);
         super.onDetachedFromWindow();
     }

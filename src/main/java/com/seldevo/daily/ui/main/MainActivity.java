@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
         }
         mFragments = new Fragment[]{
                 new Fragment(),
-                new Fragment(),
+                com.seldevo.daily.ui.main.daily.DailyFragment.newInstance(),
                 new Fragment(),
                 new Fragment(),
                 new Fragment()

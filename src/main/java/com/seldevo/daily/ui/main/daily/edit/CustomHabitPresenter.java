@@ -340,6 +340,7 @@ public class CustomHabitPresenter extends BaseMvpPresenter<ICustomHabitControl.I
         if (mReminders != null && mReminders.size() > 0 && position > 0 && position < mReminders.size()) {
             mUpdateNotify = true;
             mReminders.remove(position);
+            addReminder2Habit();
         }
     }
 

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         mFragments = new Fragment[]{
-                new Fragment(),
+                com.seldevo.daily.ui.main.today.TodayFragment.newInstance(),
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),

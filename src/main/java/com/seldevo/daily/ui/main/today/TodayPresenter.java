@@ -305,9 +305,9 @@ public class TodayPresenter extends BaseMvpPresenter<ITodayControl.IView> implem
         int day = calendar.get(Calendar.DATE);
         getView().setSelectCalendar(year, month, day);
         // Both dates reset to today, so closing the calendar later does not reapply an old pick.
-        // The list is not reloaded here.
         mPld = TimeUtils.getCurrentDate();
         mSelectDate = mPld;
+        obtainHabits();
     }
 
     // ----------------------------------------- 其它辅助方法 -----------------------------------------

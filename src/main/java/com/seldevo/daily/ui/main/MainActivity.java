@@ -10,6 +10,8 @@ import com.seldevo.common.utils.TimeUtils;
 import com.seldevo.daily.R;
 import com.seldevo.daily.event.MainStyleEvent;
 import com.seldevo.daily.event.UpdateCalendarEvent;
+import com.seldevo.daily.ui.main.daily.DailyFragment;
+import com.seldevo.daily.ui.main.today.TodayFragment;
 import com.seldevo.daily.utils.ThemeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,8 +47,8 @@ public class MainActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         mFragments = new Fragment[]{
-                new Fragment(),
-                com.seldevo.daily.ui.main.daily.DailyFragment.newInstance(),
+                TodayFragment.newInstance(),
+                DailyFragment.newInstance(),
                 new Fragment(),
                 new Fragment(),
                 new Fragment()

@@ -10,6 +10,8 @@ import com.seldevo.common.utils.TimeUtils;
 import com.seldevo.daily.R;
 import com.seldevo.daily.event.MainStyleEvent;
 import com.seldevo.daily.event.UpdateCalendarEvent;
+import com.seldevo.daily.ui.main.myday.MyDayFragment;
+import com.seldevo.daily.ui.main.timer.TimerFragment;
 import com.seldevo.daily.utils.ThemeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,8 +49,8 @@ public class MainActivity extends BaseActivity {
         mFragments = new Fragment[]{
                 new Fragment(),
                 new Fragment(),
-                new Fragment(),
-                new Fragment(),
+                MyDayFragment.newInstance(),
+                TimerFragment.newInstance(),
                 new Fragment()
         };
         TabLayout tabLayout = findViewById(R.id.mMainTabLayout);

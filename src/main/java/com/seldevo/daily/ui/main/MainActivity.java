@@ -11,7 +11,9 @@ import com.seldevo.daily.R;
 import com.seldevo.daily.event.MainStyleEvent;
 import com.seldevo.daily.event.UpdateCalendarEvent;
 import com.seldevo.daily.ui.main.daily.DailyFragment;
+import com.seldevo.daily.ui.main.myday.MyDayFragment;
 import com.seldevo.daily.ui.main.today.TodayFragment;
+import com.seldevo.daily.ui.main.timer.TimerFragment;
 import com.seldevo.daily.utils.ThemeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,8 +51,8 @@ public class MainActivity extends BaseActivity {
         mFragments = new Fragment[]{
                 TodayFragment.newInstance(),
                 DailyFragment.newInstance(),
-                new Fragment(),
-                new Fragment(),
+                MyDayFragment.newInstance(),
+                TimerFragment.newInstance(),
                 new Fragment()
         };
         TabLayout tabLayout = findViewById(R.id.mMainTabLayout);

@@ -41,6 +41,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         mShowDate = TimeUtils.getCurrentDate();
+        // A recreate (new theme) brings back the old tabs' fragments; the tabs are built anew.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
         if (!isPreview()) {
             EventBus.getDefault().register(this);
         }
@@ -49,7 +53,7 @@ public class MainActivity extends BaseActivity {
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
-                new Fragment()
+                com.seldevo.daily.ui.main.more.MoreFragment.newInstance()
         };
         TabLayout tabLayout = findViewById(R.id.mMainTabLayout);
         for (String tab : TABS) {

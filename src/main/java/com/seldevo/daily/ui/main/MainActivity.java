@@ -11,6 +11,7 @@ import com.seldevo.daily.R;
 import com.seldevo.daily.event.MainStyleEvent;
 import com.seldevo.daily.event.UpdateCalendarEvent;
 import com.seldevo.daily.ui.main.daily.DailyFragment;
+import com.seldevo.daily.ui.main.more.MoreFragment;
 import com.seldevo.daily.ui.main.myday.MyDayFragment;
 import com.seldevo.daily.ui.main.today.TodayFragment;
 import com.seldevo.daily.ui.main.timer.TimerFragment;
@@ -45,6 +46,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         mShowDate = TimeUtils.getCurrentDate();
+        // A recreate (new theme) brings back the old tabs' fragments; the tabs are built anew.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
         if (!isPreview()) {
             EventBus.getDefault().register(this);
         }
@@ -53,7 +58,7 @@ public class MainActivity extends BaseActivity {
                 DailyFragment.newInstance(),
                 MyDayFragment.newInstance(),
                 TimerFragment.newInstance(),
-                new Fragment()
+                MoreFragment.newInstance()
         };
         TabLayout tabLayout = findViewById(R.id.mMainTabLayout);
         for (String tab : TABS) {

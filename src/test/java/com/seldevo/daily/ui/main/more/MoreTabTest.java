@@ -78,6 +78,7 @@ public class MoreTabTest {
         HabitHelper.recycler();
         ContextHelper.recycler();
         PunchInHelper.recycler();
+        ConfigUtil.resetBestStreak(0);
         // Loaded at start, as the splash screen does.
         HabitHelper.obtainHabits();
     }

@@ -830,7 +830,7 @@ public class HabitHelper {
 
     private static HabitLite obtainHabitTakeTrash() {
         return HabitHelper.createHabit(Habits.TAKE_TRASH.desc, R.mipmap.icon_habit_garbage,
-                "icon_habit_garbage", true, "1|2|3|4|5|6|7", 500, 0,
+                "icon_habit_garbage", true, "", 500, 0,
                 "1|2|3|4|5|6|7", true, "", Color.parseColor("#FDE0C7"));
     }
 

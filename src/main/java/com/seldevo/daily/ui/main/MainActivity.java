@@ -8,8 +8,14 @@ import com.seldevo.common.annotation.ViewInJect;
 import com.seldevo.common.base.BaseActivity;
 import com.seldevo.common.utils.TimeUtils;
 import com.seldevo.daily.R;
+import com.seldevo.daily.dialog.RetainSubsDialog;
 import com.seldevo.daily.event.MainStyleEvent;
 import com.seldevo.daily.event.UpdateCalendarEvent;
+import com.seldevo.daily.helper.ContextHelper;
+import com.seldevo.daily.helper.HabitHelper;
+import com.seldevo.daily.helper.PunchInHelper;
+import com.seldevo.daily.utils.NotifyUtil;
+import com.seldevo.daily.utils.SubscribeUtil;
 import com.seldevo.daily.utils.ThemeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,6 +107,9 @@ public class MainActivity extends BaseActivity {
             mShowDate = today;
             UpdateCalendarEvent.post();
         }
+        if (!isPreview() && SubscribeUtil.showRetainDialog()) {
+            RetainSubsDialog.newInstance().show(getSupportFragmentManager(), "retain");
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -113,6 +122,13 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         if (!isPreview()) {
             EventBus.getDefault().unregister(this);
+        }
+        // Leaving the app (not a recreate): the badge shows the habits left, the caches go.
+        if (!isPreview() && isFinishing()) {
+            NotifyUtil.showShortcutBadger();
+            HabitHelper.recycler();
+            ContextHelper.recycler();
+            PunchInHelper.recycler();
         }
     }
 }

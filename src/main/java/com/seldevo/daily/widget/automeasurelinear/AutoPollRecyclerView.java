@@ -29,9 +29,10 @@ public class AutoPollRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        // Also resumes after the user lets go of the list.
+        // Also resumes after the user lets go of the list. A frame's pause: a host that draws the
+        // frames at once (Robolectric) would otherwise never get out of this loop.
         if (mRunning && state == SCROLL_STATE_IDLE) {
-            post(mPollTask);
+            postDelayed(mPollTask, 16);
         }
     }
 

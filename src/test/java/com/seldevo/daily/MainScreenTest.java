@@ -1,0 +1,87 @@
+package com.seldevo.daily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.TypedValue;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.seldevo.common.googlesubs.BillingUtil;
+import com.seldevo.daily.helper.ContextHelper;
+import com.seldevo.daily.helper.HabitHelper;
+import com.seldevo.daily.helper.PunchInHelper;
+import com.seldevo.daily.ui.main.MainActivity;
+import com.seldevo.daily.utils.SubscribeUtil;
+import com.seldevo.daily.utils.ThemeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 4, the frame: five tabs, a new theme recreates Main, the retain offer after a lapse.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private ActivityController<MainActivity> mController;
+
+    @Before
+    public void setUp() {
+        HabitHelper.recycler();
+        PunchInHelper.recycler();
+        ContextHelper.recycler();
+        SubscribeUtil.setSubsStatus(false);
+        SubscribeUtil.showRetainDialog();
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+    }
+
+    @Test
+    public void fiveTabsAndANewThemeRecreatesMain() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mController.get();
+        TabLayout tabs = main.findViewById(R.id.mMainTabLayout);
+        String[] names = {"Today", "Daily+", "My Day", "Timer", "More"};
+        assertEquals(names.length, tabs.getTabCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], tabs.getTabAt(i).getText().toString());
+        }
+
+        // As the theme screen applies a theme.
+        ThemeUtils.setMainTheme(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity restyled = mController.get();
+        assertNotSame(main, restyled);
+        TypedValue color = new TypedValue();
+        restyled.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
+        assertEquals(0xFF4A90E2, color.data);
+    }
+
+    @Test
+    public void retainOfferShowsOnceAfterALapse() {
+        // The subscription check found the saved subscription lapsed.
+        BillingUtil.saveToken("token");
+        SubscribeUtil.setSubsStatus(false);
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        DialogFragment retain = (DialogFragment) mController.get().getSupportFragmentManager().findFragmentByTag("retain");
+        assertTrue(retain.getDialog().isShowing());
+
+        retain.dismiss();
+        mController.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(mController.get().getSupportFragmentManager().findFragmentByTag("retain"));
+    }
+}

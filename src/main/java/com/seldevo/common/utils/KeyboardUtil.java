@@ -9,14 +9,15 @@ public class KeyboardUtil {
 
     public static void showKeyboard(Activity activity, EditText editText) {
         editText.requestFocus();
-        obtainManager(activity).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        obtainManager(editText).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void hintKeyboard(Activity activity, EditText editText) {
-        obtainManager(activity).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        obtainManager(editText).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    private static InputMethodManager obtainManager(Activity activity) {
-        return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    /** The field's own context: the activity may already be gone when a delayed call runs. */
+    private static InputMethodManager obtainManager(EditText editText) {
+        return (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

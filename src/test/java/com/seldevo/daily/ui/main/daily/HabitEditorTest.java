@@ -44,6 +44,7 @@ import com.seldevo.daily.ui.subscribe.BannerSubsActivity;
 import com.seldevo.daily.utils.ConfigUtil;
 import com.seldevo.daily.utils.SubscribeUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -125,7 +126,7 @@ public class HabitEditorTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

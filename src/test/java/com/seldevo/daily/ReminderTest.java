@@ -2,7 +2,6 @@ package com.seldevo.daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 
-import com.seldevo.common.utils.TimeUtils;
 import com.seldevo.daily.helper.HabitHelper;
 import com.seldevo.daily.receiver.AlarmReceiver;
 import com.seldevo.daily.ui.splash.SplashActivity;
@@ -29,6 +27,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Job 23: today's reminders become alarms; the alarm's notification opens the app.
@@ -46,8 +46,17 @@ public class ReminderTest {
 
     @Test
     public void alarmAtTheNextReminderTimeToday() throws Exception {
-        long now = TimeUtils.getCurrentTime();
-        assumeTrue(now > 0 && now < 2358);
+        // Local time is 10:00 now, so the reminders below are still to come today.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (36_000_000L - System.currentTimeMillis() % 86_400_000L), "T"));
+        try {
+            alarmAtTheNextReminderTime();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void alarmAtTheNextReminderTime() throws Exception {
         save("Read", "00:00|23:59");
         save("Draw", "23:58");
 

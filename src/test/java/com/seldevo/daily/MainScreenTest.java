@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.seldevo.common.googlesubs.BillingUtil;
+import com.seldevo.daily.event.UpdateCalendarEvent;
 import com.seldevo.daily.helper.ContextHelper;
 import com.seldevo.daily.helper.HabitHelper;
 import com.seldevo.daily.helper.PunchInHelper;
@@ -20,6 +21,8 @@ import com.seldevo.daily.ui.main.MainActivity;
 import com.seldevo.daily.utils.SubscribeUtil;
 import com.seldevo.daily.utils.ThemeUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 /**
- * Job 4, the frame: five tabs, a new theme recreates Main, the retain offer after a lapse.
+ * Job 4, the frame: five tabs, a new theme recreates Main, a new day reaches the calendar, the
+ * retain offer after a lapse.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -68,6 +77,36 @@ public class MainScreenTest {
         TypedValue color = new TypedValue();
         restyled.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
         assertEquals(0xFF4A90E2, color.data);
+    }
+
+    public static class DayListener {
+        final List<UpdateCalendarEvent> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(UpdateCalendarEvent event) {
+            posted.add(event);
+        }
+    }
+
+    @Test
+    public void aNewDayIsPostedOnResume() {
+        TimeZone zone = TimeZone.getDefault();
+        DayListener subscriber = new DayListener();
+        List<UpdateCalendarEvent> posted = subscriber.posted;
+        EventBus.getDefault().register(subscriber);
+        try {
+            TimeZone.setDefault(new SimpleTimeZone(-12 * 3_600_000, "W"));
+            mController = Robolectric.buildActivity(MainActivity.class).setup();
+            mController.pause().resume();
+            assertTrue(posted.isEmpty());
+            // A day later on the same clock: the screen comes back on another date.
+            TimeZone.setDefault(new SimpleTimeZone(12 * 3_600_000, "E"));
+            mController.pause().resume();
+            assertEquals(1, posted.size());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.seldevo.daily;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.TypedValue;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -19,7 +17,6 @@ import com.seldevo.daily.helper.HabitHelper;
 import com.seldevo.daily.helper.PunchInHelper;
 import com.seldevo.daily.ui.main.MainActivity;
 import com.seldevo.daily.utils.SubscribeUtil;
-import com.seldevo.daily.utils.ThemeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,8 +34,8 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Job 4, the frame: five tabs, a new theme recreates Main, a new day reaches the calendar, the
- * retain offer after a lapse.
+ * Job 4, the frame: five tabs, a new day reaches the calendar, the retain offer after a lapse (a
+ * new theme recreating Main: MoreTabTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -59,24 +56,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void fiveTabsAndANewThemeRecreatesMain() {
+    public void fiveTabs() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mController.get();
-        TabLayout tabs = main.findViewById(R.id.mMainTabLayout);
+        TabLayout tabs = mController.get().findViewById(R.id.mMainTabLayout);
         String[] names = {"Today", "Daily+", "My Day", "Timer", "More"};
         assertEquals(names.length, tabs.getTabCount());
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], tabs.getTabAt(i).getText().toString());
         }
-
-        // As the theme screen applies a theme.
-        ThemeUtils.setMainTheme(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivity restyled = mController.get();
-        assertNotSame(main, restyled);
-        TypedValue color = new TypedValue();
-        restyled.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
-        assertEquals(0xFF4A90E2, color.data);
     }
 
     public static class DayListener {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Reorders the context rows by vertical drag. The list is ContextHelper's own, so sortContext
- * renumbers the moved rows and marks them for saving.
+ * renumbers all rows and marks them for saving.
  */
 public class RecyclerItemTouchHelper extends ItemTouchHelper.Callback {
 

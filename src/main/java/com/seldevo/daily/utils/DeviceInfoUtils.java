@@ -1,10 +1,8 @@
 package com.seldevo.daily.utils;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.seldevo.common.BaseApplication;
+import com.seldevo.daily.BuildConfig;
 
 /**
  * Device and app facts for the feedback mail.
@@ -24,21 +22,10 @@ public class DeviceInfoUtils {
     }
 
     public static String getAppVersionName() {
-        PackageInfo info = obtainPackageInfo();
-        return info == null ? "" : info.versionName;
+        return BuildConfig.VERSION_NAME;
     }
 
     public static int getAppVersionCode() {
-        PackageInfo info = obtainPackageInfo();
-        return info == null ? 0 : info.versionCode;
-    }
-
-    private static PackageInfo obtainPackageInfo() {
-        try {
-            return BaseApplication.mContext.getPackageManager()
-                    .getPackageInfo(BaseApplication.mContext.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return BuildConfig.VERSION_CODE;
     }
 }

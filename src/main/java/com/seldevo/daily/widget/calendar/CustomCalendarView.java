@@ -140,7 +140,6 @@ public class CustomCalendarView extends FrameLayout {
 
             @Override
             public void onCalendarSelect(Calendar calendar, boolean isClick) {
-                // A plain single selection re-arms range expansion for the next range tap.
                 mSetRangeEndFlag = 0;
                 if (mCallback != null) {
                     mCallback.onSelectCalendar(calendar);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.seldevo.common.utils.SPUtils;
 import com.seldevo.daily.constants.Habits;
+import com.seldevo.daily.db.ContextLite;
 import com.seldevo.daily.db.HabitLite;
 import com.seldevo.daily.helper.ContextHelper;
 import com.seldevo.daily.helper.HabitHelper;
@@ -97,6 +98,20 @@ public class HabitDataTest {
 
         HabitHelper.punchIn(weekday, 256, today);
         assertEquals(Collections.singletonList(weekly), shown(today, true));
+    }
+
+    @Test
+    public void groupsFollowTheStoredContextOrder() {
+        // A context added on 2026-12-17: its sortNum, the time in ms, is past the int range.
+        List<ContextLite> contexts = ContextHelper.obtainReminderContext();
+        ContextHelper.addContext("After lunch");
+        contexts.get(contexts.size() - 1).sortNum = 1797510579208L;
+        HabitLite late = add(true, 0, "1|2|3|4|5|6|7");
+        late.reminderContext = contexts.get(contexts.size() - 1).getContext();
+        HabitLite anytime = add(true, 0, "1|2|3|4|5|6|7");
+        HabitLite read = HabitHelper.createSimpleHabit(Habits.READ);
+        HabitHelper.addHabit(read);
+        assertEquals(Arrays.asList(read, anytime, late), shown(day(0), false));
     }
 
     private static HabitLite add(boolean repeat, int frequencyType, String frequency) {

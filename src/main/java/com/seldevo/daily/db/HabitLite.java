@@ -128,7 +128,7 @@ public class HabitLite extends LitePalSupport implements Comparable<HabitLite>, 
     @Override
     public int compareTo(HabitLite habitLite) {
         // Sorts habits ascending by the sort number ContextHelper gives for each reminderContext.
-        return ContextHelper.obtainSortNum(reminderContext) - ContextHelper.obtainSortNum(habitLite.reminderContext);
+        return Long.compare(ContextHelper.obtainSortNum(reminderContext), ContextHelper.obtainSortNum(habitLite.reminderContext));
     }
 
 }

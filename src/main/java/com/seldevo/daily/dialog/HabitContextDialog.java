@@ -73,11 +73,11 @@ public class HabitContextDialog extends BaseDialogFragment {
      * 添加 习惯情景
      */
     private void showAddContextDialog() {
-        // -1 clears the selection so AddHabitContextDialog opens in add mode. No dismiss callback
-        // is attached on this path.
+        // -1 clears the selection so AddHabitContextDialog opens in add mode.
         ContextHelper.setSelectIndex( - 1);
         AddHabitContextDialog dialog = AddHabitContextDialog.newInstance();
         dialog.show(getChildFragmentManager(), "AddContext");
+        dialog.setDismissCallback(this::initHabitContextList);
     }
 
 

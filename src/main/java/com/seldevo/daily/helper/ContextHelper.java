@@ -244,12 +244,12 @@ public class ContextHelper {
 
     /**
      * When the context is not cached, the context value itself is returned, which equals sortNum
-     * for the defaults. A found sortNum is narrowed to int.
+     * for the defaults.
      */
-    public static int obtainSortNum(int context) {
+    public static long obtainSortNum(int context) {
         if (mContextLites != null && mContextLites.size() > 0) {
             for (int i = 0; i < mContextLites.size(); i++) {
-                if (mContextLites.get(i).getContext() == context) return (int) mContextLites.get(i).sortNum;
+                if (mContextLites.get(i).getContext() == context) return mContextLites.get(i).sortNum;
             }
         }
         return context;

@@ -292,6 +292,14 @@ public class MoreTabTest {
         ContextHelper.recycler();
         ContextHelper.initReminderContext();
         assertEquals(expected, contextOrder(setting, false));
+        // An added context shows at once in the open list.
+        dialog = (DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("HabitContext");
+        click(dialog.getView().findViewById(R.id.mImageAddContext));
+        View add = ((DialogFragment) dialog.getChildFragmentManager().findFragmentByTag("AddContext")).getView();
+        ((EditText) add.findViewById(R.id.mEditContext)).setText("Gym");
+        click(add.findViewById(R.id.mTvFinished));
+        RecyclerView list = dialog.getView().findViewById(R.id.mRvHabitContext);
+        assertEquals("Gym", ((TextView) list.getChildAt(6).findViewById(R.id.mTvHabitContext)).getText().toString());
 
         click(setting.findViewById(R.id.mPrivacyPolicyLayout));
         LoadWebContentActivity page = follow(shadowOf(setting).getNextStartedActivity(), LoadWebContentActivity.class);

@@ -64,6 +64,7 @@ public class FocusTimerTest {
         MainActivity activity = mController.get();
         ((TabLayout) activity.findViewById(R.id.mMainTabLayout)).getTabAt(3).view.performClick();
         idle(1);
+        assertEquals("Timer", ((TextView) activity.findViewById(R.id.mTvTimerTitle)).getText().toString());
         RecyclerView habits = activity.findViewById(R.id.mRvHabit);
         assertEquals(2, habits.getAdapter().getItemCount());
 

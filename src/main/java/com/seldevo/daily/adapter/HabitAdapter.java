@@ -98,20 +98,18 @@ public class HabitAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolder> {
     public void removeItem(int position, int index) {
         // position is the outer card position and the map key; index is the cell inside that
         // card's grid. Negative values are ignored.
-        if (mHIAMap == null || position < 0 || index < 0) return;
-        HabitItemAdapter adapter = mHIAMap.get(position);
-        if (adapter == null) return;
+        if (position < 0 || index < 0) return;
+        // The card's own list is edited: data replaced while the list was not laid out leaves the
+        // child adapter cached at this position with an older card's list, or none.
+        HabitLite hl = getData().get(position);
         // An out-of-range index is printed, not thrown.
         try {
-            adapter.getData().remove(index);
+            hl.child.remove(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adapter.notifyItemRemoved(index);
-        // Writes the child adapter's list back to the card's item, so a later convert of this card
-        // binds the same shortened list.
-        HabitLite hl = getData().get(position);
-        hl.child = adapter.getData();
+        HabitItemAdapter adapter = mHIAMap == null ? null : mHIAMap.get(position);
+        if (adapter != null) adapter.setList(hl.child);
     }
 
     public void updateBtnFrame(int frameType) {

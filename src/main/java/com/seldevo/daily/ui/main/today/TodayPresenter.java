@@ -92,6 +92,11 @@ public class TodayPresenter extends BaseMvpPresenter<ITodayControl.IView> implem
         if (hl == null) {
             return;
         }
+        // A habit set not to pop the log input is punched in as done, with no note.
+        if (!hl.popsLog) {
+            punchIn(hl, 256, "");
+            return;
+        }
         getView().showPunchInDialog(hl, mPld);
     }
 
@@ -120,7 +125,12 @@ public class TodayPresenter extends BaseMvpPresenter<ITodayControl.IView> implem
                 int pIndex = result[0];
                 int cIndex = result[1];
                 if (pIndex != -1 && cIndex != -1) {
-                    getView().removeHabitItem(pIndex, cIndex);
+                    // As on pause, a group's last habit takes the group with it through a reload.
+                    if (mHls.get(pIndex).child.size() != 1) {
+                        getView().removeHabitItem(pIndex, cIndex);
+                    } else {
+                        obtainHabits();
+                    }
                 }
             }
         } catch (Exception e) {

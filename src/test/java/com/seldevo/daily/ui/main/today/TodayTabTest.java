@@ -1,6 +1,7 @@
 package com.seldevo.daily.ui.main.today;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.binioter.guideview.Guide;
+import com.google.android.material.tabs.TabLayout;
 import com.seldevo.common.calendarview.Calendar;
 import com.seldevo.common.calendarview.CalendarView;
 import com.seldevo.common.utils.TimeUtils;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 
 /**
  * Jobs 5, 6 and 7: the Today tab of Main, its punch-in and its long-press operations.
@@ -180,6 +183,56 @@ public class TodayTabTest {
         waitAndIdle();
         assertEquals("Wake Up: Drink water | Anytime: Buy a gift | ", shown());
         assertEquals(2, LitePal.findAll(HabitLite.class, false).size());
+    }
+
+    @Test
+    public void dontShowAgainPunchesInOnTapWithoutTheDialog() {
+        gap();
+        cell("Read").findViewById(R.id.mFrameLayout).performClick();
+        idle();
+        DialogFragment dialog = dialog(today(), "PunchIn");
+        ((TabLayout) dialog.getView().findViewById(R.id.mTabLayout)).getTabAt(2).select();
+        dialog.getView().findViewById(R.id.mTvNotShow).performClick();
+        idle();
+        assertEquals(768, mRead.obtainStatus(day(0)));
+
+        gap();
+        cell("Read").findViewById(R.id.mFrameLayout).performClick();
+        idle();
+        assertNull(today().getChildFragmentManager().findFragmentByTag("PunchIn"));
+        assertEquals(256, mRead.obtainStatus(day(0)));
+    }
+
+    @Test
+    public void filterPunchInOfAGroupsLastHabitTakesTheGroup() {
+        click(R.id.mImageFilter);
+        gap();
+        cell("Buy a gift").findViewById(R.id.mFrameLayout).performClick();
+        idle();
+        dialog(today(), "PunchIn").getView().findViewById(R.id.mTvConfirm).performClick();
+        assertEquals("Wake Up: Read Drink water | ", shown());
+    }
+
+    @Test
+    public void habitDeletedWhileTodayIsHiddenLeavesIt() {
+        ((TabLayout) find(R.id.mMainTabLayout)).getTabAt(1).select();
+        idle();
+        // While hidden, Today's list gains Draw under Anytime and a new Evening group.
+        HabitHelper.addHabit(HabitHelper.createSimpleHabit(Habits.DRAW));
+        for (Habits h : new Habits[]{Habits.RUN, Habits.COOK}) {
+            HabitLite evening = HabitHelper.createSimpleHabit(h);
+            evening.reminderContext = 600;
+            HabitHelper.addHabit(evening);
+        }
+        // Deleted as Daily+ deletes them.
+        for (HabitLite hl : new ArrayList<>(HabitHelper.obtainHabits())) {
+            if (hl.habit.equals("Buy a gift") || hl.habit.equals("Running")) {
+                HabitHelper.deleteHabit(hl, 1);
+                waitAndIdle();
+            }
+        }
+        ((TabLayout) find(R.id.mMainTabLayout)).getTabAt(0).select();
+        assertEquals("Wake Up: Read Drink water | Anytime: Draw | Evening: Cook | ", shown());
     }
 
     // ------------------------------------------------------------------

@@ -102,9 +102,13 @@ public class HabitDataTest {
 
     @Test
     public void groupsFollowTheStoredContextOrder() {
-        // A context added on 2026-12-17: its sortNum, the time in ms, is past the int range.
-        List<ContextLite> contexts = ContextHelper.obtainReminderContext();
+        // The six stored contexts stay when one is added while none is cached.
+        ContextHelper.obtainReminderContext();
+        ContextHelper.recycler();
         ContextHelper.addContext("After lunch");
+        List<ContextLite> contexts = ContextHelper.obtainReminderContext();
+        assertEquals(7, contexts.size());
+        // Added on 2026-12-17: its sortNum, the time in ms, is past the int range.
         contexts.get(contexts.size() - 1).sortNum = 1797510579208L;
         HabitLite late = add(true, 0, "1|2|3|4|5|6|7");
         late.reminderContext = contexts.get(contexts.size() - 1).getContext();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.seldevo.daily.db.HabitLite;
 import com.seldevo.daily.helper.HabitHelper;
 import com.seldevo.daily.receiver.AlarmReceiver;
 import com.seldevo.daily.ui.splash.SplashActivity;
@@ -46,9 +47,10 @@ public class ReminderTest {
 
     @Test
     public void alarmAtTheNextReminderTimeToday() throws Exception {
-        // Local time is 10:00 now, so the reminders below are still to come today.
+        // Local time is 10:00 now, so the reminders below are still to come today. The offset is
+        // in whole seconds, so a local time's second is the epoch's.
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(new SimpleTimeZone((int) (36_000_000L - System.currentTimeMillis() % 86_400_000L), "T"));
+        TimeZone.setDefault(new SimpleTimeZone((int) (36_000_000L - System.currentTimeMillis() / 1000 % 86_400 * 1000), "T"));
         try {
             alarmAtTheNextReminderTime();
         } finally {
@@ -77,6 +79,34 @@ public class ReminderTest {
         assertEquals(at.getTimeInMillis() / 1000, set.get(0).getTriggerAtMs() / 1000);
         assertEquals("Draw", shadowOf(set.get(0).operation).getSavedIntent().getStringExtra("NOTIFY_TITLE"));
         assertEquals("Draw:2358|Read:2359", ConfigUtil.obtainNotifyTime());
+
+        // Draw's reminder removed, as the editor saves it: its alarm goes, Read's is set.
+        edit("Draw", "Read:2359");
+        set = alarms.getScheduledAlarms();
+        assertEquals(1, set.size());
+        assertEquals("Read", shadowOf(set.get(0).operation).getSavedIntent().getStringExtra("NOTIFY_TITLE"));
+        // The last reminder removed: no alarm is left.
+        edit("Read", "");
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    /**
+     * Empties the habit's reminders and waits until the saved reminders read as expected.
+     */
+    private static void edit(String name, String expected) throws InterruptedException {
+        for (HabitLite habit : HabitHelper.obtainHabits()) {
+            if (habit.habit.equals(name)) {
+                habit.reminder = "";
+                habit.save();
+            }
+        }
+        NotifyUtil.updateNotify();
+        for (int i = 0; i < 250 && !expected.equals(ConfigUtil.obtainNotifyTime()); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, ConfigUtil.obtainNotifyTime());
     }
 
     @Test

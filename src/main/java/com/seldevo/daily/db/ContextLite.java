@@ -47,10 +47,7 @@ public class ContextLite extends LitePalSupport implements Comparable<ContextLit
      */
     @Override
     public int compareTo(ContextLite contextLite) {
-        if (sortNum > contextLite.sortNum) {
-            return 1;
-        }
-        return -1;
+        return Long.compare(sortNum, contextLite.sortNum);
     }
 
 }

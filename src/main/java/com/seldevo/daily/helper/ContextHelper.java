@@ -133,7 +133,8 @@ public class ContextHelper {
         if (StringUtil.isEmpty(desc)) return;
         ContextLite contextLite = new ContextLite();
         if (mContextLites == null) {
-            mContextLites = new ArrayList<>();
+            // The stored and default contexts are loaded first, so they stay in the list.
+            initReminderContext();
         }
         contextLite.mRcType = 700;
         // A millisecond timestamp sits far above the default sortNum values of 100 to 600.

@@ -507,6 +507,9 @@ public class HabitHelper {
             }
 
             habit.persisted = persisted; // 更新坚持打卡天数
+            if (!logic) {
+                habit.punchInDate = 0;
+            }
 
             if (GlobalApp.DEBUG) {
                 for (int i = 0; i < pls.size(); i++) {

@@ -65,7 +65,12 @@ public class NotifyUtil {
     //更新通知
     public static void updateNotify() {
         // This always rebuilds, unlike initNotify, so changed reminders take effect the same day.
+        // The alarm set for the old earliest reminder is cancelled first.
         Observable.create( emitter -> {
+            List<String> old = StringUtil.str2List(ConfigUtil.obtainNotifyTime());
+            if (old.size() > 0) {
+                cancelNotify(Integer.parseInt(old.get(0).substring(old.get(0).lastIndexOf(':') + 1)));
+            }
             obtainNotify();
             addNotify();
             emitter.onComplete();
@@ -80,9 +85,11 @@ public class NotifyUtil {
     }
 
     //获取当天通知
-    private static void obtainNotify() {
+    private static synchronized void obtainNotify() {
+        // The saved NOTIFY_TIME is emptied first, so with no reminders left none is scheduled.
+        ConfigUtil.saveNotifyTime("");
         List<HabitLite> habits = HabitHelper.obtainNotifyHabits();
-        // With no habits it returns early, leaving mNotifies and the saved NOTIFY_TIME unchanged.
+        // With no habits it returns early, leaving mNotifies unchanged.
         if (habits.size() <= 0) {
             return;
         }
@@ -128,8 +135,8 @@ public class NotifyUtil {
                 String nt = mNotifies.get(i).nt;
                 long time = Long.parseLong(nt);
                 if (time > TimeUtils.getCurrentTime()) {
-                    // Entries are stored as "habit:time", so a habit name containing ':' would
-                    // shift the time out of split()[1].
+                    // Entries are stored as "habit:time"; the time follows the last ':', so a
+                    // habit name may contain ':'.
                     String info = mNotifies.get(i).habit + ":" + nt;
                     todayNotify.add(info);
                 }
@@ -158,7 +165,7 @@ public class NotifyUtil {
 
             String info = notifies.get(0);
             // An entry without ':' parses "" and throws, and the catch below skips scheduling.
-            long notifyTime = Long.parseLong(info.contains(":") ? info.split(":")[1] : "");
+            long notifyTime = Long.parseLong(info.contains(":") ? info.substring(info.lastIndexOf(':') + 1) : "");
             //时间已过，则移除
             if (notifyTime <= TimeUtils.getCurrentTime()) {
                 // This id equals Integer.parseInt(time) in addNotify(String), so it matches the
@@ -186,7 +193,7 @@ public class NotifyUtil {
 
             Calendar calendar = Calendar.getInstance();
 
-            String[] notify = notifyInfo.split(":");
+            String[] notify = notifyInfo.split(":(?=[^:]*$)"); // at the last ':'
             String habit = notify[0];
             String time = notify[1];
             int year = calendar.get(Calendar.YEAR);

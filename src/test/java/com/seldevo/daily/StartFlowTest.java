@@ -22,6 +22,7 @@ import com.seldevo.daily.helper.PunchInHelper;
 import com.seldevo.daily.ui.guide.GuideActivity;
 import com.seldevo.daily.ui.main.MainActivity;
 import com.seldevo.daily.ui.pickhabit.PickHabitActivity;
+import com.seldevo.daily.ui.splash.SplashActivity;
 import com.seldevo.daily.ui.subscribe.CountdownSubsActivity;
 import com.seldevo.daily.ui.subscribe.FreeTrialSubsActivity;
 import com.seldevo.daily.utils.ConfigUtil;
@@ -34,6 +35,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,13 @@ public class StartFlowTest {
         splash = RunApp.launch();
         assertEquals(MainActivity.class.getName(), screen(RunApp.next(splash)));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashClosedWhileLoadingOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.destroy();
+        assertNull(RunApp.next(splash.get()));
     }
 
     @Test

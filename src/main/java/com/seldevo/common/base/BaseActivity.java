@@ -120,6 +120,17 @@ public abstract class BaseActivity extends LifeCircleMvpActivity {
 
     }
 
+    /**
+     * A loading dialog still showing goes with the activity, so its window does not leak.
+     */
+    @Override
+    protected void onDestroy() {
+        if(mLoading != null && mLoading.isShowing()){
+            mLoading.dismiss();
+        }
+        super.onDestroy();
+    }
+
     protected void hideLoading(){
         hideLoading(null);
     }

@@ -145,8 +145,8 @@ public class DailyHabitAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolde
         ImageView importantMark = helper.getView(R.id.mImportant);
         ImageView importantImg = helper.getView(R.id.mImageImportant);
         TextView importantText = helper.getView(R.id.mTvImportant);
-        // A paused habit shows the pause mark and offers Start. The important mark's visibility is
-        // only set for habits that are not paused.
+        // A paused habit shows the pause mark and offers Start. The important mark shows in both
+        // states.
         if (item.pause) {
             pauseMark.setVisibility(View.VISIBLE);
             pauseImg.setImageResource(R.mipmap.icon_start_habit);
@@ -155,11 +155,11 @@ public class DailyHabitAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolde
             pauseMark.setVisibility(View.GONE);
             pauseImg.setImageResource(R.mipmap.icon_pause_habit);
             pauseText.setText(getContext().getString(R.string.Pause));
-            if (item.important) {
-                importantMark.setVisibility(View.VISIBLE);
-            } else {
-                importantMark.setVisibility(View.GONE);
-            }
+        }
+        if (item.important) {
+            importantMark.setVisibility(View.VISIBLE);
+        } else {
+            importantMark.setVisibility(View.GONE);
         }
         // The menu offers the opposite of the current state: important habits get Unimportant, the
         // rest get important.

@@ -194,9 +194,14 @@ public class HabitAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolder> {
 
     // habit item
     private void setHabitItem(RecyclerView itemRv, List<HabitLite> hls, int position) {
-        // A null or empty child list leaves the inner RecyclerView without an adapter and adds no
-        // map entry.
-        if (hls == null || hls.size() <= 0 || itemRv == null || position < 0) return;
+        // A null or empty child list leaves the inner RecyclerView without an adapter and drops
+        // the map entry, so a card reused at this position shows no older card's cells.
+        if (itemRv == null || position < 0) return;
+        if (hls == null || hls.size() <= 0) {
+            itemRv.setAdapter(null);
+            if (mHIAMap != null) mHIAMap.remove(position);
+            return;
+        }
         if (mHIAMap == null) mHIAMap = new HashMap<>();
         HabitItemAdapter adapter = null;
         if (mHIAMap.containsKey(position)) {

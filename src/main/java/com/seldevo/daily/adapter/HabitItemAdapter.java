@@ -64,7 +64,8 @@ public class HabitItemAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolder
         // 点击、长按事件
         FrameLayout mFrameLayout = helper.getView(R.id.mFrameLayout);
         // The background is set on each bind, before it is cast to GradientDrawable and recolored
-        // further down. The frame resource must therefore be a GradientDrawable.
+        // further down. The frame resource must therefore be a GradientDrawable; it is mutated
+        // first, so the color stays this cell's own.
         mFrameLayout.setBackgroundResource(ThemeUtils.obtainFrame(mFrameType));
         mFrameLayout.setOnClickListener(v -> {
             // Paused habits ignore taps. A long press is still forwarded.
@@ -84,9 +85,8 @@ public class HabitItemAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolder
                 int index = getItemPosition(item);
                 mCallback.onHabitItemLongClick(v, index);
             }
-            // Returning false leaves the press unconsumed, so the click listener can also run when
-            // the finger lifts.
-            return false;
+            // Returning true consumes the press, so lifting the finger does not also tap the cell.
+            return true;
         });
         // Shrinks the cell to 0.8 about its center on press and grows it back on release or
         // cancel, each over 200 ms. fillAfter holds the end scale.
@@ -131,7 +131,7 @@ public class HabitItemAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolder
         int resId = ResourceUtil.obtainResIdByName(item.resName);
         ImageLoader.loadImage(getContext(), resId, mImageHabitIcon);
         // 完成状态
-        GradientDrawable gradientDrawable = (GradientDrawable) mFrameLayout.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) mFrameLayout.getBackground().mutate();
         // Status 256 fills the cell with the habit color. Status 768 shows the failed mark on
         // white. Any other value is plain white.
         int status = item.obtainStatus(mPld);

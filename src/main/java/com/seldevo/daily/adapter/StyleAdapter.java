@@ -95,25 +95,26 @@ public class StyleAdapter extends BaseQuickAdapter<ThemeModel, BaseViewHolder> {
         try {
             // Swatch backgrounds must be GradientDrawables, and colors must hold at least three
             // entries. A bad cast or a short array is caught and logged, and it skips every swatch
-            // after the failure.
+            // after the failure. Each swatch is mutated before it is colored, because all three
+            // share one drawable resource.
             View mColorView1 = holder.getView(R.id.mColorView1);
             GradientDrawable background1 = (GradientDrawable) mColorView1.getBackground();
             // Casting a null background yields null, so a swatch with no background is skipped
             // rather than throwing.
             if (background1 != null) {
-                background1.setColor(themeModel.colors[0]);
+                ((GradientDrawable) background1.mutate()).setColor(themeModel.colors[0]);
             }
 
             View mColorView2 = holder.getView(R.id.mColorView2);
             GradientDrawable background2 = (GradientDrawable) mColorView2.getBackground();
             if (background2 != null) {
-                background2.setColor(themeModel.colors[1]);
+                ((GradientDrawable) background2.mutate()).setColor(themeModel.colors[1]);
             }
 
             View mColorView3 = holder.getView(R.id.mColorView3);
             GradientDrawable background3 = (GradientDrawable) mColorView3.getBackground();
             if (background3 != null) {
-                background3.setColor(themeModel.colors[2]);
+                ((GradientDrawable) background3.mutate()).setColor(themeModel.colors[2]);
             }
         } catch (Exception e) {
             e.printStackTrace();

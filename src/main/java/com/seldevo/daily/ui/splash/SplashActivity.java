@@ -28,6 +28,7 @@ import com.seldevo.daily.utils.SubscribeUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @ViewInJect(
@@ -41,6 +42,8 @@ public class SplashActivity extends BaseActivity {
     private boolean isFirst;
 
     private int mOpenNum;
+
+    private Disposable mDisposable;
 
     @Override
     protected void init() {
@@ -89,6 +92,11 @@ public class SplashActivity extends BaseActivity {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mDisposable = d;
+                    }
+
                     @Override
                     public void onComplete() {
                         // First run goes to the guide. Otherwise, if ConfigUtil.isPickHabit() is
@@ -146,9 +154,16 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
+    /**
+     * The loading and the posted navigation end with the screen, so neither runs on a dead one.
+     */
     @Override
     protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         super.onDestroy();

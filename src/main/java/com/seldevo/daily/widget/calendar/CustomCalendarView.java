@@ -188,7 +188,7 @@ public class CustomCalendarView extends FrameLayout {
 
     /**
      * Makes the tapped day the start and the sixth day after it the end, seven days inclusive. The
-     * end is capped at today.
+     * end is capped at today, unless the start itself is after today.
      */
     private void rangeSelectWeek(Calendar calendar) {
         int firstYear = calendar.getYear();
@@ -208,8 +208,9 @@ public class CustomCalendarView extends FrameLayout {
         int sevenDaysDay = calendarForAdd.get(java.util.Calendar.DATE);
 
         // If the end would fall in the future, the range is cut short at today and can be fewer
-        // than seven days.
-        if (TimeUtils.isDayOfFuture(sevenDaysYear, sevenDaysMonth, sevenDaysDay)) {
+        // than seven days. A start after today keeps its seven days, so the end never comes first.
+        if (!TimeUtils.isDayOfFuture(firstYear, firstMonth, firstDay)
+                && TimeUtils.isDayOfFuture(sevenDaysYear, sevenDaysMonth, sevenDaysDay)) {
             //未来日期, 直接取今天作为结束时间
             calendarForAdd.setTimeInMillis(TimeUtils.getCurrentTimeStamp());
 

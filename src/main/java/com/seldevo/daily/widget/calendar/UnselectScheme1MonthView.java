@@ -97,13 +97,15 @@ public class UnselectScheme1MonthView extends MonthView {
                     hasScheme ? mSchemeTextPaint : mCurMonthTextPaint);
 
         } else if (hasScheme) {
-            // Changes the shared scheme paint; the black colour stays for later cells, including
-            // selected ones drawn with this paint.
+            // Draws in black with the shared scheme paint, then gives it back its colour for the
+            // selected cells drawn with it.
+            int schemeColor = mSchemeTextPaint.getColor();
             mSchemeTextPaint.setColor(Color.BLACK);
             canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     baseLine,
                     calendar.isCurrentDay() ? mSchemeTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+            mSchemeTextPaint.setColor(schemeColor);
         } else {
             // Days blocked by the intercept listener are drawn with the intercept paint.
             if (onCalendarIntercept(calendar)) {

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,14 +63,18 @@ public class TestScreenTest {
         return calendar;
     }
 
-    /**
-     * Taps the August 2022 day's cell: 32dp week bar over rows 48dp high.
-     */
     private static void tap(CalendarView calendar, int day) {
+        tap(calendar, 8, day);
+    }
+
+    /**
+     * Taps the shown month's day cell: 32dp week bar over rows 48dp high.
+     */
+    private static void tap(CalendarView calendar, int month, int day) {
         View page = calendar.getChildAt(0);
         List<Calendar> days = calendar.getCurrentMonthCalendars();
         int i = 0;
-        while (days.get(i).getMonth() != 8 || days.get(i).getDay() != day) i++;
+        while (days.get(i).getMonth() != month || days.get(i).getDay() != day) i++;
         int w = page.getWidth() / 7;
         float d = page.getResources().getDisplayMetrics().density;
         float x = i % 7 * w + w / 2f, y = (56 + i / 7 * 48) * d;
@@ -122,6 +127,15 @@ public class TestScreenTest {
         tap(calendar, 5);
         tap(calendar, 20);
         assertEquals("[20220805-20220811, 20220820-20220826]", got.toString());
+        // A start after today keeps its seven days.
+        int ahead = calendar.getCurYear() * 12 + calendar.getCurMonth() - (2022 * 12 + 8);
+        for (int i = 0; i <= ahead; i++) {
+            mController.get().findViewById(R.id.mCustomImageToNext).performClick();
+        }
+        LocalDate next = LocalDate.now().plusMonths(1);
+        tap(calendar, next.getMonthValue(), 10);
+        assertEquals(TimeUtils.formatDate(next.getYear(), next.getMonthValue(), 10) + "-"
+                + TimeUtils.formatDate(next.getYear(), next.getMonthValue(), 16), got.get(2));
 
         CustomCalendarView single = new CustomCalendarView(mController.get());
         single.setCalendarCallback(new SimpleCalendarCallback() {
@@ -131,6 +145,6 @@ public class TestScreenTest {
             }
         });
         single.setSelectCalendar(2022, 8, 10);
-        assertEquals("20220810", got.get(2));
+        assertEquals("20220810", got.get(3));
     }
 }

@@ -210,7 +210,10 @@ public class TimerPresenter extends BaseMvpPresenter<ITimerControl.IView> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerDeleteHabitEvent(DeleteHabitEvent event) {
         // Indices shift after a delete, so the focused index is found again through the isFocused
-        // flag. If no habit is focused while a session runs, the session is stopped.
+        // flag; until found, nothing is focused. If no habit is focused while a session runs, the
+        // session is stopped.
+        mSelectIndex = -1;
+        HabitHelper.setFocusedHabit(-1);
         var habits = HabitHelper.obtainHabits();
         if (habits != null && habits.size() > 0) {
             var shouldUpdateFocusedHabit = true;

@@ -254,7 +254,12 @@ public class TodayPresenter extends BaseMvpPresenter<ITodayControl.IView> implem
             if (pIndex == -1 || cIndex == -1) {
                 return;
             }
-            getView().removeHabitItem(pIndex, cIndex);
+            // As on pause, a group's last habit shown takes the group with it through a reload.
+            if (mHls.get(pIndex).child.size() != 1) {
+                getView().removeHabitItem(pIndex, cIndex);
+            } else {
+                obtainHabits();
+            }
         }
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -243,6 +245,9 @@ public class MoreTabTest {
         List<Fragment> pages = theme.getSupportFragmentManager().getFragments();
         RecyclerView styles = pages.get(0).getView().findViewById(R.id.mRvTheme);
         RecyclerView frames = pages.get(1).getView().findViewById(R.id.mRvTheme);
+        // Each card's swatches show its own theme's colours.
+        assertEquals(Color.parseColor("#FFEBEB"), ((GradientDrawable) row(styles, 0).findViewById(R.id.mColorView1).getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#9DC3F1"), ((GradientDrawable) row(styles, 1).findViewById(R.id.mColorView3).getBackground()).getColor().getDefaultColor());
 
         click(row(styles, 1).findViewById(R.id.mImageStyle));
         Intent preview = shadowOf(theme).getNextStartedActivity();

@@ -106,6 +106,17 @@ public class FocusTimerTest {
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mBtnStartFocused).getVisibility());
         assertEquals("00:00", text(activity, R.id.mTvFocusedTime));
+
+        // The focused habit deleted: nothing is focused, so a start asks for a habit again.
+        habits.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HabitLite focused = HabitHelper.obtainFocusedHabit();
+        HabitHelper.deleteHabit(focused, 3);
+        for (int i = 0; i < 100 && HabitHelper.obtainHabits().contains(focused); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        click(activity, R.id.mBtnStartFocused);
+        assertEquals(View.GONE, activity.findViewById(R.id.mStartFocusedLayout).getVisibility());
     }
 
     private static void idle(long seconds) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,6 +149,9 @@ public class TodayTabTest {
         assertEquals(2, ConfigUtil.obtainBestStreak());
         assertEquals("ten pages", PunchInHelper.obtainPisByDate(day(0), false).get(0).log);
         assertEquals("Sequential 2 D", ((TextView) cell("Read").findViewById(R.id.mTvSequential)).getText().toString());
+        // Each cell keeps its own colour: Read done in its colour, Drink water still white.
+        assertEquals(mRead.habitColor, color(cell("Read")));
+        assertEquals(Color.WHITE, color(cell("Drink water")));
         // The first punch-in offers the subscription.
         assertEquals(DiscountSubsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -183,6 +188,17 @@ public class TodayTabTest {
         waitAndIdle();
         assertEquals("Wake Up: Drink water | Anytime: Buy a gift | ", shown());
         assertEquals(2, LitePal.findAll(HabitLite.class, false).size());
+
+        // The only habit of its group shown today takes the group with it, though the group
+        // keeps a habit due another day.
+        HabitHelper.addHabit(HabitHelper.createHabit("Swim", 0, "", true, "", 500, 0,
+                String.valueOf(LocalDate.now().plusDays(1).getDayOfWeek().getValue()), true, "", 0));
+        menu = longPress("Buy a gift");
+        menu.getView().findViewById(R.id.mDeleteHabitsLayout).performClick();
+        idle();
+        dialog(menu, "DeleteTip").getView().findViewById(R.id.mTvTipContinue).performClick();
+        waitAndIdle();
+        assertEquals("Wake Up: Drink water | ", shown());
     }
 
     @Test
@@ -285,10 +301,22 @@ public class TodayTabTest {
         return dialog;
     }
 
+    /**
+     * Held past the long-press time, then lifted: the lift taps nothing.
+     */
     private DialogFragment longPress(String habit) {
-        cell(habit).findViewById(R.id.mFrameLayout).performLongClick();
+        gap();
+        View frame = cell(habit).findViewById(R.id.mFrameLayout);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idle();
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertNull(today().getChildFragmentManager().findFragmentByTag("PunchIn"));
         return dialog(today(), "LongClick");
+    }
+
+    private static int color(View cell) {
+        return ((GradientDrawable) cell.findViewById(R.id.mFrameLayout).getBackground()).getColor().getDefaultColor();
     }
 
     private Intent nextStarted() {

@@ -98,7 +98,7 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
      */
     private void analysis() {
         setCompleteRateText();
-        if (!mHabit.repeat) {
+        if (mHabit == null || !mHabit.repeat) {
             return;//非重复性目标
         }
         L.d("XXX", "current year: " + mCurrentYear + ", month: " + mCurrentMonth);
@@ -434,12 +434,13 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
     }
 
     /**
-     * Runs on the main thread because it updates views. Old marks are cleared before the habit is
-     * reloaded and redrawn.
+     * Runs on the main thread because it updates views. Old marks and the months' punch-ins are
+     * cleared before the habit is reloaded and redrawn.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerEditHabitEvent(EditHabitEvent event) {
         getView().clearScheme();
+        mPlsMap = null;
         mHabit = HabitHelper.obtainEditHabit();
         if (mHabit == null) {
             return;

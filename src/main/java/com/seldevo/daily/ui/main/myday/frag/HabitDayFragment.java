@@ -49,6 +49,9 @@ public class HabitDayFragment extends BaseFragment{
      * Months whose markers are already on the calendar, keyed by obtainTag.
      */
     private List<Integer> mSchemeMonth;
+    // The month the calendar shows
+    private int mShowYear = Calendar.getInstance().get(Calendar.YEAR);
+    private int mShowMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
     public static HabitDayFragment newInstance(){
         return new HabitDayFragment();
@@ -96,6 +99,8 @@ public class HabitDayFragment extends BaseFragment{
             @Override
             public void onMonthChange(int year, int month) {
                 addScheme(year, month);
+                mShowYear = year;
+                mShowMonth = month;
             }
 
         });
@@ -276,11 +281,12 @@ public class HabitDayFragment extends BaseFragment{
         List<PunchInLite> pils = PunchInHelper.obtainPisByDate(mSelectDate,true);
         initHabitList(pils);
         try {
-            // All markers and month tags are cleared, so only the current month is redrawn here;
-            // other months reload when the calendar moves to them.
+            // All markers and month tags are cleared, so the current month and the month shown are
+            // redrawn here; other months reload when the calendar moves to them.
             removeKeys();
             Calendar calendar = Calendar.getInstance();
             addScheme(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);//重新添加当月的完成打卡标记点
+            addScheme(mShowYear, mShowMonth);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -121,6 +121,8 @@ public class WeekMonthFragment extends BaseFragment {
                 public void onMonthChange(int year, int month) {
 
                     addScheme(year, month);
+                    mYear = year;
+                    mMonth = month;
                 }
             });
             mCalendarView.scrollToToday();
@@ -147,13 +149,16 @@ public class WeekMonthFragment extends BaseFragment {
 
 
     /**
-     * mAdapter is null only on the first call. updateHabitList needs it to exist.
+     * mAdapter is null only on the first call. updateHabitList needs it to exist; a view built
+     * again gets the kept adapter.
      */
     private void setRvHabits() {
         if (mAdapter == null) {
 
             initHabitList();
         } else {
+            mRvHabits.setLayoutManager(new LinearLayoutManager(mActivity));
+            mRvHabits.setAdapter(mAdapter);
             updateHabitList();
         }
     }
@@ -387,6 +392,8 @@ public class WeekMonthFragment extends BaseFragment {
             int y = c.get(Calendar.YEAR);
             int m = c.get(Calendar.MONTH) + 1;
             addScheme(y, m);
+            // The month shown, when it is another one
+            addScheme(mYear, mMonth);
         }
 
         updateHabitList();

@@ -130,6 +130,14 @@ public class HabitReportTest {
         assertEquals(0, LitePal.findAll(PunchInLite.class).size());
     }
 
+    @Test
+    public void reportOpensWithNoHabitBeingEdited() {
+        // As when the app is started again on the report: the edited habit is gone.
+        mController = Robolectric.buildActivity(HabitReportActivity.class).setup();
+        assertEquals("Current Completion Rate · " + TimeUtils.formatMonth(LocalDate.now().getMonthValue()),
+                text(mController.get(), R.id.mTvCurrentCompleteMonthly));
+    }
+
     /**
      * The month shown: punched days marked in the punched colour, ring, counts and logs of it.
      */

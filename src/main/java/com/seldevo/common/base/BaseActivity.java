@@ -24,7 +24,7 @@ public abstract class BaseActivity extends LifeCircleMvpActivity {
         mContext = this;
         setAppTheme();
 
-        ViewInJect viewInJect= (ViewInJect) getClass().getAnnotation(ViewInJect.class);
+        ViewInJect viewInJect= getClass().getAnnotation(ViewInJect.class);
         if(viewInJect==null){
             throw new RuntimeException("ViewInJect is null");
         }

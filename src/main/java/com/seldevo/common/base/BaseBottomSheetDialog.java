@@ -19,7 +19,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
 
     public BaseBottomSheetDialog(Context context, int theme) {
         super(context);
-        ViewInJect viewInJect= (ViewInJect) getClass().getAnnotation(ViewInJect.class);
+        ViewInJect viewInJect= getClass().getAnnotation(ViewInJect.class);
         if(viewInJect==null){
             throw new RuntimeException("layoutId < 0");
         }

@@ -24,7 +24,6 @@ import com.seldevo.daily.utils.SubscribeUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -637,7 +636,7 @@ public class HabitHelper {
             // Database deletion runs on the io thread. The cache is changed and the event posted
             // only on the main thread after completion, so if the deletion throws, the habit stays
             // in the cache.
-            Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+            Observable.create(emitter -> {
                 PunchInHelper.delete(hl.pls);
                 hl.delete();
                 emitter.onComplete();

@@ -492,13 +492,13 @@ public class HabitHelper {
         if (habit != null && habit.pls != null && habit.pls.size() > 0) {
             List<PunchInLite> pls = habit.pls;
             int count = 0;
-            boolean logic = false;
+            boolean punchInFound = false;
             int persisted = 0;
             for (int i = 0; i < pls.size(); i++) {
-                if (!logic && pls.get(i).status == 256) {
+                if (!punchInFound && pls.get(i).status == 256) {
                     // 设置最后一次打卡时间 取倒序的数据第一个数据的根据时间戳的日期
                     habit.punchInDate = pls.get(i).date;
-                    logic = true;
+                    punchInFound = true;
                 }
                 if (pls.get(i).status == 256) {
                     persisted++;
@@ -506,7 +506,7 @@ public class HabitHelper {
             }
 
             habit.persisted = persisted; // 更新坚持打卡天数
-            if (!logic) {
+            if (!punchInFound) {
                 habit.punchInDate = 0;
             }
 
@@ -679,12 +679,12 @@ public class HabitHelper {
     /**
      * 从习惯中删除上下文
      */
-    public static void removeContext(int contextX) {
-        L.i(TAG, "removeContext: " + contextX);
+    public static void removeContext(int context) {
+        L.i(TAG, "removeContext: " + context);
         if (mAllHabits != null && mAllHabits.size() > 0) {
             for (int i = 0; i < mAllHabits.size(); i++) {
                 HabitLite habit = mAllHabits.get(i);
-                if (habit != null && habit.reminderContext == contextX) {
+                if (habit != null && habit.reminderContext == context) {
                     habit.reminderContext = 500;
                     habit.save();
                     mAllHabits.set(i, habit);

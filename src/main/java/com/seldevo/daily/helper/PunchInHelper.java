@@ -111,8 +111,7 @@ public class PunchInHelper {
     public static List<PunchInLite> obtainPisByDate(long date, boolean refresh) {
         // The long date becomes its decimal string, which is the value matched against the date
         // column and used as the mPlMap key.
-        String dateStr = String.valueOf(date);
-        return obtainPisByDate(dateStr, refresh);
+        return obtainPisByDate(String.valueOf(date), refresh);
     }
 
     private static List<PunchInLite> obtainPisByDate(String date, boolean refresh) {
@@ -174,8 +173,7 @@ public class PunchInHelper {
             // non-numeric flag is caught and leaves the cache unchanged.
             int year = Integer.parseInt(flag.substring(0, 4));
             int month = Integer.parseInt(flag.substring(4, 6));
-            String key = obtainKey(year, month);
-            mPlsMap.remove(key);
+            mPlsMap.remove(obtainKey(year, month));
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,8 +185,7 @@ public class PunchInHelper {
     }
 
     public static List<PunchInLite> obtainMonthPls(int year, int month) {
-        List<PunchInLite> pis = obtainMonthPis(year, month);
-        return reorganize(pis);
+        return reorganize(obtainMonthPis(year, month));
     }
 
     /**

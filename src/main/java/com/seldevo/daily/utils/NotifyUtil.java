@@ -174,8 +174,7 @@ public class NotifyUtil {
                 cancelNotify(id);
 
                 notifies.remove(info);
-                String nt = StringUtil.list2Str(notifies);
-                ConfigUtil.saveNotifyTime(nt);
+                ConfigUtil.saveNotifyTime(StringUtil.list2Str(notifies));
                 // This drops the expired head and retries until a future entry or an empty list
                 // remains. The depth is at most the list size.
                 addNotify();

@@ -7,7 +7,7 @@ import com.seldevo.daily.R;
 import com.binioter.guideview.Component;
 
 /**
- * Guide layer for the add-habit step; anchor and fit are raw numbers, not named constants.
+ * Guide layer for the add-habit step.
  */
 public class GuideAddHabitComponent implements Component{
 
@@ -19,12 +19,12 @@ public class GuideAddHabitComponent implements Component{
 
     @Override
     public int getAnchor() {
-        return 4;
+        return Component.ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return Component.FIT_CENTER;
     }
 
     @Override

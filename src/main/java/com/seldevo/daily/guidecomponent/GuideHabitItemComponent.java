@@ -18,12 +18,12 @@ public class GuideHabitItemComponent implements Component{
 
     @Override
     public int getAnchor() {
-        return 4;
+        return Component.ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return Component.FIT_CENTER;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class StyleAdapter extends BaseQuickAdapter<ThemeModel, BaseViewHolder> {
         }
 
         //应用主题
-        TextView mTvApply = (TextView) holder.getView(R.id.mTvApply);
+        TextView mTvApply = holder.getView(R.id.mTvApply);
         mTvApply.setOnClickListener(v -> {
             if (mCallback != null) {
                 int position = getItemPosition(themeModel);

@@ -43,11 +43,11 @@ public class TimerHabitAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, HabitLite habitLite) {
-        TextView mTvHabitName = (TextView) holder.getView(R.id.mTvHabitName);
+        TextView mTvHabitName = holder.getView(R.id.mTvHabitName);
         mTvHabitName.setText(habitLite.habit);
 
-        FrameLayout mOutsideLayout = (FrameLayout) holder.getView(R.id.mOutsideLayout);
-        FrameLayout mFrameLayout = (FrameLayout) holder.getView(R.id.mFrameLayout);
+        FrameLayout mOutsideLayout = holder.getView(R.id.mOutsideLayout);
+        FrameLayout mFrameLayout = holder.getView(R.id.mFrameLayout);
 
         // The focused habit gets the outer ring, the filled circle and a bold name; the others
         // revert to plain styling.
@@ -61,7 +61,7 @@ public class TimerHabitAdapter extends BaseQuickAdapter<HabitLite, BaseViewHolde
             mTvHabitName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
-        ImageView mImageIcon = (ImageView) holder.getView(R.id.mImageIcon);
+        ImageView mImageIcon = holder.getView(R.id.mImageIcon);
         mImageIcon.setImageResource(ResourceUtil.obtainResIdByName(habitLite.resName));
 
         View mEmptyView = holder.getView(R.id.mEmptyView);

@@ -28,7 +28,7 @@ public class WeekMonthAdapter extends BaseQuickAdapter<PunchInLite, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder holder, PunchInLite item) {
-        CardView mCardFrameLayout = (CardView) holder.getView(R.id.mCardFrameLayout);
+        CardView mCardFrameLayout = holder.getView(R.id.mCardFrameLayout);
         mCardFrameLayout.setCardBackgroundColor(item.habitColor);
 
         // Even a null listener makes the card clickable. The card then consumes ACTION_DOWN and
@@ -68,11 +68,11 @@ public class WeekMonthAdapter extends BaseQuickAdapter<PunchInLite, BaseViewHold
             return false;
         });
 
-        ImageView mImageIcon = (ImageView) holder.getView(R.id.mImageIcon);
+        ImageView mImageIcon = holder.getView(R.id.mImageIcon);
         mImageIcon.setImageResource(ResourceUtil.obtainResIdByName(item.resName));
-        TextView mTvHabitName = (TextView) holder.getView(R.id.mTvHabitName);
+        TextView mTvHabitName = holder.getView(R.id.mTvHabitName);
         mTvHabitName.setText(item.habit);
-        TextView mTvPunchInNum = (TextView) holder.getView(R.id.mTvPunchInNum);
+        TextView mTvPunchInNum = holder.getView(R.id.mTvPunchInNum);
         // For example, piNum 12 shows "12 D".
         mTvPunchInNum.setText(item.piNum + " D");
     }

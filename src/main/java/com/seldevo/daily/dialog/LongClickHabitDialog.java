@@ -141,7 +141,7 @@ public class LongClickHabitDialog extends BaseDialogFragment {
         View viewOperate = LayoutInflater.from(mContext).inflate(R.layout.layout_long_click_habit_operation, mRootView, false);
         mRootView.addView(viewOperate);
         //关闭弹窗
-        mRootView.setOnClickListener(view1 -> dismiss());
+        mRootView.setOnClickListener(v -> dismiss());
         View mOperateRootView = viewOperate.findViewById(R.id.mOperateRootView);
         // The view is not measured yet, so these are the declared sizes. They must be fixed sizes,
         // not MATCH_PARENT or WRAP_CONTENT, or the position maths gets negative values. The cast
@@ -159,11 +159,11 @@ public class LongClickHabitDialog extends BaseDialogFragment {
         viewOperate.setY(calOperationViewY(coordinateY - ScreenUtil.dip2px(mContext, 9), operateHeight, frameHeight));
 
         //查看习惯
-        viewOperate.findViewById(R.id.mViewHabitLayout).setOnClickListener(view1 -> viewHabit());
+        viewOperate.findViewById(R.id.mViewHabitLayout).setOnClickListener(v -> viewHabit());
         //编辑
-        viewOperate.findViewById(R.id.mEditHabitsLayout).setOnClickListener(view1 -> editHabit());
+        viewOperate.findViewById(R.id.mEditHabitsLayout).setOnClickListener(v -> editHabit());
         //删除
-        viewOperate.findViewById(R.id.mDeleteHabitsLayout).setOnClickListener(view1 -> deleteHabit(habit));
+        viewOperate.findViewById(R.id.mDeleteHabitsLayout).setOnClickListener(v -> deleteHabit(habit));
 
     }
 

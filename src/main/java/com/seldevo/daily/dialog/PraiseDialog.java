@@ -43,7 +43,7 @@ public class PraiseDialog extends BaseDialogFragment {
     @Override
     protected void initView(View view) {
         //关闭弹窗
-        view.findViewById(R.id.mImageClose).setOnClickListener(view1 -> dismiss());
+        view.findViewById(R.id.mImageClose).setOnClickListener(v -> dismiss());
         //我知道了
         view.findViewById(R.id.mTvGotIt).setOnClickListener(v -> dismiss());
         // The close buttons are wired before the arguments check, so the dialog can be dismissed

@@ -135,12 +135,12 @@ public class PunchInDialog extends BaseDialogFragment {
         //设置日志
         setEditPunchInLog(habit, date);
         //查看详情
-        view.findViewById(R.id.mDetailsLayout).setOnClickListener(view1 -> {
+        view.findViewById(R.id.mDetailsLayout).setOnClickListener(v -> {
             hideKeyboard();
             startActivity(new Intent(mContext, HabitReportActivity.class));
         });
         //不要提示
-        view.findViewById(R.id.mTvNotShow).setOnClickListener(view1 -> {
+        view.findViewById(R.id.mTvNotShow).setOnClickListener(v -> {
             mPressDismiss = true;
             if (mCallback != null) {
                 String log = mEditPunchInLog.getText().toString();
@@ -151,7 +151,7 @@ public class PunchInDialog extends BaseDialogFragment {
             dismiss();
         });
         //确定
-        view.findViewById(R.id.mTvConfirm).setOnClickListener(view1 -> {
+        view.findViewById(R.id.mTvConfirm).setOnClickListener(v -> {
             mPressDismiss = true;
             if (mCallback != null) {
                 String log = mEditPunchInLog.getText().toString();
@@ -162,12 +162,12 @@ public class PunchInDialog extends BaseDialogFragment {
         });
         //引导页
         //隐藏新手引导
-        mGuideLayout.setOnClickListener(view1 -> hideNoviceGuide());
+        mGuideLayout.setOnClickListener(v -> hideNoviceGuide());
 
         //隐藏新手引导
-        view.findViewById(R.id.mTvComplete).setOnClickListener(view1 -> hideNoviceGuide());
+        view.findViewById(R.id.mTvComplete).setOnClickListener(v -> hideNoviceGuide());
 
-        view.findViewById(R.id.mGuideMaskView).setOnClickListener(view1 -> hideNoviceGuide());
+        view.findViewById(R.id.mGuideMaskView).setOnClickListener(v -> hideNoviceGuide());
 
         //展示新手引导
         showNoviceGuide();

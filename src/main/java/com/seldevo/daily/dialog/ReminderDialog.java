@@ -66,9 +66,9 @@ public class ReminderDialog extends BaseDialogFragment {
             min = getArguments().getInt("REMINDER_MIN");
         }
         //点击“取消”
-        view.findViewById(R.id.mTvCancel).setOnClickListener(view1 -> dismiss());
+        view.findViewById(R.id.mTvCancel).setOnClickListener(v -> dismiss());
         //点击“确定”
-        view.findViewById(R.id.mTvConfirm).setOnClickListener(view1 -> confirm());
+        view.findViewById(R.id.mTvConfirm).setOnClickListener(v -> confirm());
         //初始化小时
         mHourView = view.findViewById(R.id.mHourView);
         mHourView.setCurved(true);

@@ -30,21 +30,21 @@ public class ReminderAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, String s) {
+    protected void convert(@NonNull BaseViewHolder holder, String reminder) {
         ImageView mImageBell = holder.getView(R.id.mImageBell);
         TextView mTvReminderTime = holder.getView(R.id.mTvReminderTime);
         ImageView mImageReduce = holder.getView(R.id.mImageReduce);
 
         // For the "0" entry the bell becomes the add icon, and the time and remove icon are
         // hidden.
-        if (s.equals("0")) {
+        if (reminder.equals("0")) {
             mImageBell.setImageResource(R.mipmap.icon_add_habit);
             mTvReminderTime.setVisibility(View.GONE);
             mImageReduce.setVisibility(View.GONE);
         } else {
             mImageBell.setImageResource(R.mipmap.icon_bell);
             mTvReminderTime.setVisibility(View.VISIBLE);
-            mTvReminderTime.setText(s);
+            mTvReminderTime.setText(reminder);
             mImageReduce.setVisibility(View.VISIBLE);
         }
 
@@ -52,22 +52,22 @@ public class ReminderAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             if (mCallback != null) {
                 // The position is looked up by value at click time rather than captured at bind,
                 // so it stays current after earlier rows are removed.
-                mCallback.reduce(getItemPosition(s));
+                mCallback.reduce(getItemPosition(reminder));
             }
         });
 
         holder.getView(R.id.mItemContentLayout).setOnClickListener(v -> {
             if (mCallback != null) {
-                if (s.equals("0")) {
+                if (reminder.equals("0")) {
                     mCallback.add();
                 } else {
-                    mCallback.onItemClick(getItemPosition(s));
+                    mCallback.onItemClick(getItemPosition(reminder));
                 }
             }
         });
         View mEmptyView = holder.getView(R.id.mEmptyView);
         // Only the last row shows the trailing spacer. With 3 items that is position 2.
-        if (getItemPosition(s) == getItemCount() - 1) {
+        if (getItemPosition(reminder) == getItemCount() - 1) {
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
             mEmptyView.setVisibility(View.GONE);

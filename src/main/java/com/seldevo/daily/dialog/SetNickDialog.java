@@ -68,12 +68,12 @@ public class SetNickDialog extends BaseDialogFragment {
      * still closes.
      */
     private void confirm() {
-        String s = mEditNickname.getText().toString();
-        if (StringUtil.isEmpty(s)) {
+        String nickname = mEditNickname.getText().toString();
+        if (StringUtil.isEmpty(nickname)) {
             return;
         }
         if (mCallback != null) {
-            mCallback.onSetNickname(s);
+            mCallback.onSetNickname(nickname);
         }
         dismiss();
     }

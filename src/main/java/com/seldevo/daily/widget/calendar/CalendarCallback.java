@@ -10,7 +10,7 @@ public interface CalendarCallback {
     void onSelectCalendar(Calendar calendar);
 
     // 选中时间区间的calendar范围
-    void onRangeSelectCalendar(Calendar startCalendar, boolean interrupt);
+    void onRangeSelectCalendar(Calendar calendar, boolean isEnd);
 
     // 选中时间区间
     void onRangeSelectDate(String startDate, String endDate);

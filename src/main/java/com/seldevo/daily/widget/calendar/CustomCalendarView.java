@@ -84,8 +84,7 @@ public class CustomCalendarView extends FrameLayout {
         int calendarYear = mCalendarView.getCurYear();
         int calendarMonth = mCalendarView.getCurMonth();
 
-        String str = TimeUtils.formatDate(calendarYear, calendarMonth);
-        mTvCurrentDate.setText(str);
+        mTvCurrentDate.setText(TimeUtils.formatDate(calendarYear, calendarMonth));
     }
 
     private void setViewListener() {

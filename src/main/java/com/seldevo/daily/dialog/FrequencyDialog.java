@@ -122,18 +122,18 @@ public class FrequencyDialog extends BaseDialogFragment {
     /**
      * 根据值获取习惯频率
      * @param items         所有习惯频率
-     * @param position      要获取的值
+     * @param selectItem    要获取的值
      * @return  int         0 每日重复；1 每周重复；2 每月重复
      */
-    private int obtainFrequencyType(List<PickerItem> items, String position) {
+    private int obtainFrequencyType(List<PickerItem> items, String selectItem) {
         // Null or empty input gives 0 (Fixed).
-        if (items == null || items.size() <= 0 || position == null || position.isEmpty()) {
+        if (items == null || items.size() <= 0 || selectItem == null || selectItem.isEmpty()) {
             return 0;
         }
 
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getText().equals(position)) {
+            if (items.get(i).getText().equals(selectItem)) {
                 index = i;
                 break;
             }

@@ -37,11 +37,11 @@ public class ContextDialog extends BaseDialogFragment {
      */
     private int mRcType = 500;
 
-    public static ContextDialog newInstance(int mRcType) {
+    public static ContextDialog newInstance(int rcType) {
         ContextDialog dialog = new ContextDialog();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("REMINDER_CONTEXT", mRcType);
+        bundle.putInt("REMINDER_CONTEXT", rcType);
         dialog.setArguments(bundle);
 
         return dialog;

@@ -211,7 +211,7 @@ public class PunchInHelper {
                             logModels.add(logModel);
                             pls.get(j).logs = logModels;
                         }
-                        if (pls.get(j).pids != null) pls.get(j).pids.add(Long.valueOf(pis.get(i).date));
+                        if (pls.get(j).pids != null) pls.get(j).pids.add(pis.get(i).date);
                         isAdd = false;
                         break;
                     }
@@ -230,7 +230,7 @@ public class PunchInHelper {
                 punchInLite.resName = pis.get(i).resName;
                 punchInLite.habitColor = pis.get(i).habitColor;
                 List<Long> pids = new ArrayList<>();
-                pids.add(Long.valueOf(pis.get(i).date));
+                pids.add(pis.get(i).date);
                 punchInLite.pids = pids;
                 if (StringUtil.isNotEmpty(pis.get(i).log)) {
                     List<LogModel> logModels = new ArrayList<>();

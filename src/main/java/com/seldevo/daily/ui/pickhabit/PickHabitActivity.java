@@ -43,8 +43,8 @@ public class PickHabitActivity extends BaseActivity implements IPickHabitControl
 
     @Override
     public void initViews() {
-        mSimpleHabitRv = (RecyclerView) findViewById(R.id.mSimpleHabitRv);
-        mBtnContinue = (Button) findViewById(R.id.mBtnContinue);
+        mSimpleHabitRv = findViewById(R.id.mSimpleHabitRv);
+        mBtnContinue = findViewById(R.id.mBtnContinue);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
         mOpenNum ++;
 
         View emptyView = findViewById(R.id.mEmptyView);
-        TextView bomText = ((TextView) findViewById(R.id.mTvBomText));
+        TextView bomText = findViewById(R.id.mTvBomText);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bomText.getLayoutParams();
         // Posted so it runs after layout, when emptyView has a screen position and height. If
         // emptyView's bottom is above the real display height, the margin is 70dp, otherwise

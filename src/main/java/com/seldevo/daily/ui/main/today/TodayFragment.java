@@ -68,16 +68,16 @@ public class TodayFragment extends BaseFragment implements ITodayControl.IView, 
     }
 
     private void initViews(View rootView) {
-        mTvCurrentDate = (TextView) rootView.findViewById(R.id.mTvCurrentDate);
-        mImageDateArrow = (ImageView) rootView.findViewById(R.id.mImageDateArrow);
-        mImageFilter = (ImageView) rootView.findViewById(R.id.mImageFilter);
-        mHabitRv = (RecyclerView) rootView.findViewById(R.id.mHabitRv);
-        mImageSearch = (ImageView) rootView.findViewById(R.id.mImageSearch);
-        mCalendarLayout = (View) rootView.findViewById(R.id.mCalendarLayout);
-        mSearchLayout = (View) rootView.findViewById(R.id.mSearchLayout);
-        mEditSearchKey = (EditText) rootView.findViewById(R.id.mEditSearchKey);
-        mCalendarRootView = (View) rootView.findViewById(R.id.mCalendarRootView);
-        mCalendarView = (CustomCalendarView) rootView.findViewById(R.id.mCalendarView);
+        mTvCurrentDate = rootView.findViewById(R.id.mTvCurrentDate);
+        mImageDateArrow = rootView.findViewById(R.id.mImageDateArrow);
+        mImageFilter = rootView.findViewById(R.id.mImageFilter);
+        mHabitRv = rootView.findViewById(R.id.mHabitRv);
+        mImageSearch = rootView.findViewById(R.id.mImageSearch);
+        mCalendarLayout = rootView.findViewById(R.id.mCalendarLayout);
+        mSearchLayout = rootView.findViewById(R.id.mSearchLayout);
+        mEditSearchKey = rootView.findViewById(R.id.mEditSearchKey);
+        mCalendarRootView = rootView.findViewById(R.id.mCalendarRootView);
+        mCalendarView = rootView.findViewById(R.id.mCalendarView);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class TodayFragment extends BaseFragment implements ITodayControl.IView, 
             // Anchors to the first habit of the first group. If the list or group has no laid-out
             // child, getChildAt returns null, the lookup throws and the guide is skipped with a
             // warning.
-            RecyclerView childRv = (RecyclerView) mHabitRv.getChildAt(0).findViewById(R.id.mHabitItemRv);
+            RecyclerView childRv = mHabitRv.getChildAt(0).findViewById(R.id.mHabitItemRv);
             View anchor = childRv.getChildAt(0).findViewById(R.id.mHabitRootView);
             GuideBuilder builder = new GuideBuilder();
             builder.setTargetView(anchor).setAlpha(176).setHighTargetCorner(8).setHighTargetPadding(0);

@@ -142,8 +142,7 @@ public class DailyPresenter extends BaseMvpPresenter<IDailyControl.IView> implem
                 // indices, where the All entry is also at index 0.
                 tabs.add(0, "All");
             } else {
-                String str = ContextHelper.obtainDescByContext(hl.reminderContext);
-                tabs.add(str);
+                tabs.add(ContextHelper.obtainDescByContext(hl.reminderContext));
             }
         }
         return tabs;
@@ -319,8 +318,7 @@ public class DailyPresenter extends BaseMvpPresenter<IDailyControl.IView> implem
                     return;
                 }
                 List<String> list = StringUtil.str2List(step);
-                String stp = list.get(2);
-                if (stp.equals("0")) {
+                if (list.get(2).equals("0")) {
                     getView().showNoviceGuide();
                     ConfigUtil.setGuideStep(2);
                 }

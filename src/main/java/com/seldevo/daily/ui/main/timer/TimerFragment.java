@@ -237,11 +237,10 @@ public class TimerFragment extends BaseFragment implements ITimerControl.IView, 
         if (pos > 0) {
             pos = pos - 1;
         }
-        final int position = pos;
         mFocusedWheelView.setLayoutManager(new LinearLayoutManager(mActivity));
         mWheelAdapter = new WheelAdapter(time);
         mFocusedWheelView.setAdapter(mWheelAdapter);
-        mFocusedWheelView.scrollToPosition(position);
+        mFocusedWheelView.scrollToPosition(pos);
         // When scrolling settles, the item one row under the first visible one becomes the
         // selection.
         mFocusedWheelView.addOnScrollListener(new RecyclerView.OnScrollListener() {

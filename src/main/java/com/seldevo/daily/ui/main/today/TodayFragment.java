@@ -55,8 +55,7 @@ public class TodayFragment extends BaseFragment implements ITodayControl.IView, 
     private CustomCalendarView mCalendarView;
 
     public static TodayFragment newInstance() {
-        TodayFragment tf = new TodayFragment();
-        return tf;
+        return new TodayFragment();
     }
 
     @Override

@@ -205,8 +205,7 @@ public class HabitDayFragment extends BaseFragment{
      * Joins year and month digits, for example (2024, 3) gives 20243 and (2024, 12) gives 202412.
      */
     private int obtainTag(int y, int m){
-        int result = Integer.parseInt("" + y + m);
-        return result;
+        return Integer.parseInt("" + y + m);
     }
 
 

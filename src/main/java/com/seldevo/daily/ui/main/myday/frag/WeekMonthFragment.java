@@ -313,8 +313,7 @@ public class WeekMonthFragment extends BaseFragment {
         try {
             // Takes characters 7 and 8 of the decimal form as the day, so 20240315 gives 15. A
             // non-numeric slice returns -1, which addScheme skips.
-            int day = Integer.parseInt(String.valueOf(date).substring(6, 8));
-            return day;
+            return Integer.parseInt(String.valueOf(date).substring(6, 8));
         } catch (NumberFormatException e) {
             return -1;
         }

@@ -112,9 +112,9 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
             if (mHabit.pls != null) {
                 for (int i = 0; i < mHabit.pls.size(); i++) {
                     long timeMillis = mHabit.pls.get(i).timeStamp;
-                    int year2 = TimeUtils.getYearByTimeStamp(timeMillis);
-                    int month2 = TimeUtils.getMonthByTimeStamp(timeMillis);
-                    if (mCurrentYear == year2 && mCurrentMonth == month2 && mHabit.pls.get(i).status == 256) {
+                    int year = TimeUtils.getYearByTimeStamp(timeMillis);
+                    int month = TimeUtils.getMonthByTimeStamp(timeMillis);
+                    if (mCurrentYear == year && mCurrentMonth == month && mHabit.pls.get(i).status == 256) {
                         pls.add(mHabit.pls.get(i));
                     }
                 }
@@ -187,7 +187,7 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
             int frequencyType = mHabit.frequencyType;
             // Weekly type: a day is due when its dayOfWeek digit appears in the frequency string.
             if (frequencyType == 0) {//周重复
-                List<Integer> pls2 = new ArrayList<>();
+                List<Integer> dueDays = new ArrayList<>();
                 int daysCount = CalendarUtil.getMonthDaysCount(mCurrentYear, mCurrentMonth);//当前月份的天数
                 for (int i = 1; i <= daysCount; i++) {//遍历
                     // In the creation month, days before the creation day are not due.
@@ -195,13 +195,13 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
                         long formatTime = TimeUtils.formatDate4(mCurrentYear, mCurrentMonth, i);
                         int dayOfWeek = TimeUtils.dayOfWeek(formatTime);
                         if (frequency.contains(String.valueOf(dayOfWeek))) {//该天属于需打卡的
-                            pls2.add(i);
+                            dueDays.add(i);
                         }
                     }
                 }
                 long startTimeStamp = TimeUtils.formatDate4(mCurrentYear, mCurrentMonth, 1);
                 long endTimeStamp = TimeUtils.formatDate4(mCurrentYear, mCurrentMonth, daysCount);
-                int needPushInTimes = pls2.size();
+                int needPushInTimes = dueDays.size();
                 List<Integer> alreadyPushInTimes = new ArrayList<>();//已打卡
                 for (int l = 0; l < pls.size(); l++) {
                     long pushInTimeStamp = pls.get(l).date;
@@ -210,23 +210,23 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
                         continue;
                     }
                     int day = obtainDay(pushInTimeStamp);
-                    if (day > 0 && pls2.contains(day)) {
+                    if (day > 0 && dueDays.contains(day)) {
                         // The cast makes this a remove-by-value; an int would remove by index.
                         // Removing the day also means a second punch-in on the same day is not
                         // counted again.
-                        pls2.remove((Integer) day);
+                        dueDays.remove((Integer) day);
                         alreadyPushInTimes.add(day);
                     }
                 }
-                L.i("XXX", "addScheme : 开始添加标记  --- >> need: " + pls2.size() + ", already: " + alreadyPushInTimes.size());
+                L.i("XXX", "addScheme : 开始添加标记  --- >> need: " + dueDays.size() + ", already: " + alreadyPushInTimes.size());
 
                 // Iterates backwards so remove(i) does not shift unvisited items. In the current
                 // month, due days after today are dropped: not marked and not failed.
-                for (int i = pls2.size() - 1; i >= 0; i--) {
-                    if (mCurrentYear == currentYear && mCurrentMonth == currentMonth && pls2.get(i) > currentDay) {
-                        pls2.remove(i);
+                for (int i = dueDays.size() - 1; i >= 0; i--) {
+                    if (mCurrentYear == currentYear && mCurrentMonth == currentMonth && dueDays.get(i) > currentDay) {
+                        dueDays.remove(i);
                     } else {
-                        getView().addScheme(mCurrentYear, mCurrentMonth, pls2.get(i), mUnPunchInColor, mScheme);//未打卡添加标记
+                        getView().addScheme(mCurrentYear, mCurrentMonth, dueDays.get(i), mUnPunchInColor, mScheme);//未打卡添加标记
                     }
                 }
                 for (int i = 0; i < alreadyPushInTimes.size(); i++) {
@@ -236,23 +236,23 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
                 // needPushInTimes was taken before any removal, so it includes future days of the
                 // month; 3 done of 12 due gives 25.
                 int progress = (int) (finishTimes * 100.0f / needPushInTimes);
-                int failTimes = pls2.size();
+                int failTimes = dueDays.size();
                 progress = progress < 0 ? 0 : (progress > 100 ? 100 : progress);
                 getView().setRoundProgress(progress, finishTimes, failTimes);
             } else {//月重复
                 // For the other types, frequency is a plain count and every punch-in day is marked
                 // and counted, duplicates included.
-                List<Integer> pls3 = new ArrayList<>();
+                List<Integer> punchedDays = new ArrayList<>();
                 for (int i = 0; i < pls.size(); i++) {
                     int day = obtainDay(pls.get(i).date);
                     if (day > 0) {
-                        pls3.add(day);
+                        punchedDays.add(day);
                     }
                 }
-                for (int i = 0; i < pls3.size(); i++) {
-                    getView().addScheme(mCurrentYear, mCurrentMonth, pls3.get(i), mPunchInColor, mScheme);//已打卡添加标记
+                for (int i = 0; i < punchedDays.size(); i++) {
+                    getView().addScheme(mCurrentYear, mCurrentMonth, punchedDays.get(i), mPunchInColor, mScheme);//已打卡添加标记
                 }
-                int finishTimes = pls3.size();
+                int finishTimes = punchedDays.size();
                 int monthDays = CalendarUtil.getMonthDaysCount(mCurrentYear, mCurrentMonth);//当前月份的天数
                 int progress = 0;
                 int freq = Integer.parseInt(frequency);
@@ -423,9 +423,9 @@ public class HabitReportPresenter extends BaseMvpPresenter<IHabitReportControl.I
     /**
      * 根据日期数字得到 单独的日（第7、8位）
      */
-    private int obtainDay(long timeStamp1) {
+    private int obtainDay(long date) {
         try {
-            String time = String.valueOf(timeStamp1);
+            String time = String.valueOf(date);
             String substring = time.substring(6, 8);
             return Integer.parseInt(substring);
         } catch (Exception e) {

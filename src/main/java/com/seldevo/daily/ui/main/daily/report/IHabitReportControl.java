@@ -17,7 +17,7 @@ public interface IHabitReportControl {
 
         void initView();
 
-        void addScheme(int year, int month, int day, int type, int status);
+        void addScheme(int year, int month, int day, int color, int scheme);
 
         void clearScheme();
 
@@ -25,7 +25,7 @@ public interface IHabitReportControl {
 
         void setCreateHabitTime(String time);
 
-        void setRoundProgress(int current, int dayGoal, int totalGoal);
+        void setRoundProgress(int progress, int finishTimes, int failTimes);
 
         void setLogsText(String log);
 
@@ -39,7 +39,7 @@ public interface IHabitReportControl {
 
         void setTotalJoinDays(String days);
 
-        void setImportant(int isImportant);
+        void setImportant(int res);
 
         void showDeleteDialog();
 
@@ -92,7 +92,7 @@ public interface IHabitReportControl {
         }
 
         @Override
-        public void addScheme(int year, int month, int day, int type, int status) {
+        public void addScheme(int year, int month, int day, int color, int scheme) {
 
         }
 
@@ -112,7 +112,7 @@ public interface IHabitReportControl {
         }
 
         @Override
-        public void setRoundProgress(int current, int dayGoal, int totalGoal) {
+        public void setRoundProgress(int progress, int finishTimes, int failTimes) {
 
         }
 
@@ -147,7 +147,7 @@ public interface IHabitReportControl {
         }
 
         @Override
-        public void setImportant(int isImportant) {
+        public void setImportant(int res) {
 
         }
 

@@ -237,15 +237,15 @@ public class WeekMonthFragment extends BaseFragment {
         // Maps each day of the month to the number of punch-ins on that day.
         Map<Integer, Integer> map = new HashMap<>();
         for (int i = 0; i < list.size(); i++) {
-            int scheme = obtainDay(list.get(i).date);
-            if (scheme > 0) {
-                Integer value = map.get(scheme);
+            int day = obtainDay(list.get(i).date);
+            if (day > 0) {
+                Integer value = map.get(day);
                 if (value == null) {
                     value = 1;
                 } else {
                     ++value;
                 }
-                map.put(scheme, value);
+                map.put(day, value);
             }
         }
 
@@ -332,10 +332,10 @@ public class WeekMonthFragment extends BaseFragment {
             int pMonth = Integer.parseInt(strPld.substring(4, 6));
             if (mPageType == 276) {
                 // 当选中的这周系列有标记
-                long tStart = Long.parseLong(strPld);
+                long pDate = Long.parseLong(strPld);
                 long weekStart = Long.parseLong(mStart);
                 long weekEnd = Long.parseLong(mEnd);
-                if (tStart >= weekStart && tStart <= weekEnd) {
+                if (pDate >= weekStart && pDate <= weekEnd) {
                     updateHabitList();
                 }
             } else {

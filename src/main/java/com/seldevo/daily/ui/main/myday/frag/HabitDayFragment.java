@@ -219,9 +219,9 @@ public class HabitDayFragment extends BaseFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerPunchInEvent(PunchInEvent event){
         if(StringUtil.isEmpty(event.pld)) return;
-        long pildDate = Long.parseLong(event.pld);
+        long pld = Long.parseLong(event.pld);
         // The list is rebuilt only when the punched date is the day on screen.
-        if (mSelectDate == pildDate){
+        if (mSelectDate == pld){
             List<PunchInLite> pils = PunchInHelper.obtainPisByDate(mSelectDate,true);
             initHabitList(pils);
         }

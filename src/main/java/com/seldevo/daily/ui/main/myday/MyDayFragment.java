@@ -52,8 +52,8 @@ public class MyDayFragment extends BaseFragment  implements IMyDayControl.IView 
     @Override
     public void initViewPage(List<Fragment> fragments) {
         // Uses the child fragment manager because the pages are nested inside this fragment.
-        MyDayVPAdapter accountPageAdapter = new MyDayVPAdapter(getChildFragmentManager(), fragments);
-        mMyDayViewPager.setAdapter(accountPageAdapter);
+        MyDayVPAdapter pageAdapter = new MyDayVPAdapter(getChildFragmentManager(), fragments);
+        mMyDayViewPager.setAdapter(pageAdapter);
         mTabLayout.setupWithViewPager(mMyDayViewPager);
         // With the three pages the presenter supplies, a limit of 3 keeps every page alive when
         // switching tabs.

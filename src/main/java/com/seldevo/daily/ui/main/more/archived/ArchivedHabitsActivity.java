@@ -62,17 +62,17 @@ public class ArchivedHabitsActivity extends BaseActivity {
 
         // First page collects the habits of every group
         HabitLite habitLite = new HabitLite();
-        List<HabitLite> temp = new ArrayList<>();
+        List<HabitLite> child = new ArrayList<>();
         for (HabitLite item : pauseHabits
         ) {
-            List<HabitLite> tempList = item.child;
-            if (tempList != null && tempList.size() > 0) {
-                temp.addAll(tempList);
+            List<HabitLite> groupChild = item.child;
+            if (groupChild != null && groupChild.size() > 0) {
+                child.addAll(groupChild);
             }
         }
         habitLite.reminderContext = 700;
         habitLite.mViewType = 200;
-        habitLite.child = temp;
+        habitLite.child = child;
         // Inserted at index 0 after the groups were added, so three groups become pages 1..3
         // behind the merged page. initViewPager titles page 0 "All" because of this order.
         mAllHabits.add(0, habitLite);
@@ -81,18 +81,18 @@ public class ArchivedHabitsActivity extends BaseActivity {
 
     private void initViewPager() {
         if (mAllHabits != null && mAllHabits.size() > 0) {
-            Fragment[] treatNotes = new Fragment[mAllHabits.size()];
-            List<String> mTitle = new ArrayList<>();
+            Fragment[] fragments = new Fragment[mAllHabits.size()];
+            List<String> titles = new ArrayList<>();
             for (int i = 0; i < mAllHabits.size(); i++) {
-                treatNotes[i] = ArchivedHabitsFragment.newInstance(i);
+                fragments[i] = ArchivedHabitsFragment.newInstance(i);
                 if (i == 0) {
-                    mTitle.add("All");
+                    titles.add("All");
                 } else {
-                    mTitle.add(ContextHelper.obtainDescByContext(mAllHabits.get(i).reminderContext));
+                    titles.add(ContextHelper.obtainDescByContext(mAllHabits.get(i).reminderContext));
                 }
             }
-            AHVPAdapter mVPAdapter = new AHVPAdapter(getSupportFragmentManager(), treatNotes, mTitle);
-            mAHViewPage.setAdapter(mVPAdapter);
+            AHVPAdapter vpAdapter = new AHVPAdapter(getSupportFragmentManager(), fragments, titles);
+            mAHViewPage.setAdapter(vpAdapter);
             mAHViewPage.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {

@@ -33,14 +33,14 @@ public class ArchivedHabitsFragment extends BaseFragment {
      */
     public static ArchivedHabitsFragment newInstance(int viewPage) {
         ArchivedHabitsFragment fragment = new ArchivedHabitsFragment();
-        Bundle mBundle = new Bundle();
-        mBundle.putInt("PAGE_TYPE", viewPage);
-        fragment.setArguments(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putInt("PAGE_TYPE", viewPage);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void setViewData(View mContentView) {
+    public void setViewData(View rootView) {
         // EventBus throws if the same subscriber registers twice, so registration is checked
         // first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -50,17 +50,17 @@ public class ArchivedHabitsFragment extends BaseFragment {
         if (getArguments() != null) {
             mViewPage = getArguments().getInt("PAGE_TYPE");
         }
-        mRvHabitList = mContentView.findViewById(R.id.mRvHabitList);
+        mRvHabitList = rootView.findViewById(R.id.mRvHabitList);
         setRvHabitList();
     }
 
 
     private void setRvHabitList() {
-        List<HabitLite> habitLitList = obtainHabits();
+        List<HabitLite> habits = obtainHabits();
         if (mAdapter == null) {
             // With no item animator, notifyItemRemoved drops the row at once.
             mRvHabitList.setItemAnimator(null);
-            mAdapter = new ArchivedHabitsAdapter(habitLitList);
+            mAdapter = new ArchivedHabitsAdapter(habits);
             mRvHabitList.setLayoutManager(new LinearLayoutManager(mActivity));
             mRvHabitList.setAdapter(mAdapter);
             mAdapter.setCallback(position -> {
@@ -71,7 +71,7 @@ public class ArchivedHabitsFragment extends BaseFragment {
                     HabitHelper.resumeHabit(habitLites.get(position));
                 }
             });
-        } else mAdapter.setNewInstance(habitLitList);
+        } else mAdapter.setNewInstance(habits);
     }
 
 
@@ -94,13 +94,13 @@ public class ArchivedHabitsFragment extends BaseFragment {
     public void handlerPauseHabitEvent(PauseHabitEvent event) {
         // Removes only the first row whose id matches event.habitId.
         if (mAdapter != null && mAdapter.getData().size() > 0) {
-            List<HabitLite> mHabits = mAdapter.getData();
-            for (int i = 0; i < mHabits.size(); i++) {
-                HabitLite habitLite = mHabits.get(i);
+            List<HabitLite> habits = mAdapter.getData();
+            for (int i = 0; i < habits.size(); i++) {
+                HabitLite habitLite = habits.get(i);
                 if (habitLite.getBaseObjId() == event.habitId) {
                     // The loop breaks right after the removal, so the shifted indices are never
                     // read.
-                    mHabits.remove(mHabits.get(i));
+                    habits.remove(habits.get(i));
                     mAdapter.notifyItemRemoved(i);
                     break;
                 }
@@ -119,7 +119,7 @@ public class ArchivedHabitsFragment extends BaseFragment {
     }
 
     @Override
-    public void setClickEvent(View mContentView) {
+    public void setClickEvent(View rootView) {
 
     }
 }

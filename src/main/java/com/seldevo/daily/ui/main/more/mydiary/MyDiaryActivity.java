@@ -33,10 +33,10 @@ public class MyDiaryActivity extends BaseActivity {
     private void initRvMyDiary() {
         // Data is loaded before the adapter is built, so the adapter starts with the filtered and
         // sorted list.
-        List<PunchInLite> punchInTemp = obtainData();
+        List<PunchInLite> diaries = obtainData();
 
         mRvMyDiary.setLayoutManager(new LinearLayoutManager(mContext));
-        MyDiaryAdapter adapter = new MyDiaryAdapter(punchInTemp);
+        MyDiaryAdapter adapter = new MyDiaryAdapter(diaries);
         mRvMyDiary.setAdapter(adapter);
 
         // Inflated without a parent, so the header root's layout_* attributes are ignored.

@@ -336,12 +336,12 @@ public class TodayFragment extends BaseFragment implements ITodayControl.IView, 
         etText.setFocusable(false);
         etText.setFocusableInTouchMode(false);
         etText.requestFocus();
-        InputMethodManager imm1 = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm1.isActive()) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm.isActive()) {
             // hideSoftInputFromWindow needs a window token. With no focused view holding one,
             // nothing is hidden.
             if (context.getCurrentFocus() != null && context.getCurrentFocus().getWindowToken() != null) {
-                imm1.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

@@ -379,7 +379,7 @@ public class TodayPresenter extends BaseMvpPresenter<ITodayControl.IView> implem
                 getView().showNoviceGuide();
                 ConfigUtil.setGuideStep(0);
             }
-        } catch (Exception ne) {
+        } catch (Exception e) {
             ConfigUtil.setGuideStep(0);
         }
     }

@@ -14,6 +14,7 @@ import com.seldevo.common.base.BaseActivity;
 import com.seldevo.common.observer.SimpleObserver;
 import com.seldevo.common.utils.SPUtils;
 import com.seldevo.common.utils.ScreenUtil;
+import com.seldevo.daily.BuildConfig;
 import com.seldevo.daily.R;
 import com.seldevo.daily.helper.ContextHelper;
 import com.seldevo.daily.helper.HabitHelper;
@@ -72,9 +73,9 @@ public class SplashActivity extends BaseActivity {
 
         // A missing key reads as 0, so a first install also counts as an upgrade. The new code is
         // stored before the migration runs.
-        if (9 != (int) SPUtils.get(mContext, "VERSION_CODE", 0)) {
+        if (BuildConfig.VERSION_CODE != (int) SPUtils.get(mContext, "VERSION_CODE", 0)) {
             isUpgrade = true;
-            SPUtils.put(mContext, "VERSION_CODE", 9);
+            SPUtils.put(mContext, "VERSION_CODE", BuildConfig.VERSION_CODE);
         }
 
         final long start = System.currentTimeMillis();

@@ -374,7 +374,7 @@ public class CustomHabitPresenter extends BaseMvpPresenter<ICustomHabitControl.I
     }
 
     @Override
-    public void saveHabit(String habit, String reminderCount, boolean logPop, String sentence) {
+    public void saveHabit(String habit, String days, boolean logPop, String sentence) {
         // 对习惯进行校验，设置各字段的值
         if (StringUtil.isEmpty(habit)) {
             T.showShort("Please enter habit name");
@@ -387,10 +387,10 @@ public class CustomHabitPresenter extends BaseMvpPresenter<ICustomHabitControl.I
             if (mHabitLite.frequencyType == 0) {
                 mHabitLite.frequency = mFrequency;
             } else {
-                if (StringUtil.isEmpty(reminderCount)) {
-                    reminderCount = "1";
+                if (StringUtil.isEmpty(days)) {
+                    days = "1";
                 }
-                mHabitLite.frequency = reminderCount;
+                mHabitLite.frequency = days;
             }
         } else { // 正常任务设置时间
             mHabitLite.frequency = mSelectDate;

@@ -120,7 +120,7 @@ public interface ICustomHabitControl {
 
         void clickChooseCalendar();
 
-        void selectCalendar(Calendar beforeCal);
+        void selectCalendar(Calendar date);
 
         void addReminder();
 
@@ -130,7 +130,7 @@ public interface ICustomHabitControl {
 
         void updateReminder(int hour, int minute);
 
-        void saveHabit(String title, String frestr, boolean checkedEnable, String sentence);
+        void saveHabit(String habit, String days, boolean logPop, String sentence);
     }
 
     /**

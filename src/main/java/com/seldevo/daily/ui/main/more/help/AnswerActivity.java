@@ -24,15 +24,15 @@ public class AnswerActivity extends BaseActivity {
     @Override
     protected void init() {
         findViewById(R.id.mImageBack).setOnClickListener(v -> finish());
-        TextView mTvQuestion = findViewById(R.id.mTvQuestion);
-        TextView mTvAnswer = findViewById(R.id.mTvAnswer);
+        TextView tvQuestion = findViewById(R.id.mTvQuestion);
+        TextView tvAnswer = findViewById(R.id.mTvAnswer);
 
         // If the extra is missing, both text views keep their layout contents.
         if (getIntent() != null) {
             QuestionModel questionModel = (QuestionModel) getIntent().getSerializableExtra("QUESTION_ANSWER");
             if (questionModel != null) {
-                mTvQuestion.setText(questionModel.question);
-                mTvAnswer.setText(questionModel.answer);
+                tvQuestion.setText(questionModel.question);
+                tvAnswer.setText(questionModel.answer);
             }
         }
     }

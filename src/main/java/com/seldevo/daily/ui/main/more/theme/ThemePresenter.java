@@ -14,8 +14,8 @@ public class ThemePresenter extends BaseMvpPresenter<IThemeControl.IView> implem
      */
     private final Fragment[] mFragments;
 
-    public ThemePresenter(IThemeControl.IView mView) {
-        super(mView);
+    public ThemePresenter(IThemeControl.IView view) {
+        super(view);
 
         mFragments = new Fragment[2];
     }

@@ -23,8 +23,8 @@ public class ThemeFragPresenter extends BaseMvpPresenter<IThemeFragControl.IView
 
     private List<ThemeModel> mFrames;
 
-    public ThemeFragPresenter(IThemeFragControl.IView mView) {
-        super(mView);
+    public ThemeFragPresenter(IThemeFragControl.IView view) {
+        super(view);
 
         mThemeType = 0;
     }

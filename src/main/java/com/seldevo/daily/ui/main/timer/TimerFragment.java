@@ -329,17 +329,17 @@ public class TimerFragment extends BaseFragment implements ITimerControl.IView, 
     /**
      * 平滑滚动滚轮到指定位置
      *
-     * @param excellentCenterPosition
+     * @param position
      */
-    private void smoothMoveToPosition(int excellentCenterPosition) {
+    private void smoothMoveToPosition(int position) {
         var firstItem = mFocusedWheelView.getChildLayoutPosition(mFocusedWheelView.getChildAt(0));
         var lastItem = mFocusedWheelView.getChildLayoutPosition(mFocusedWheelView.getChildAt(mFocusedWheelView.getChildCount() - 1));
         //然后区分情况
         //目标位置在最后一项之后时，先滚动到可见，滚动停止后再次移动
-        if (excellentCenterPosition < firstItem) {
-            mFocusedWheelView.smoothScrollToPosition(excellentCenterPosition);
-        } else if (excellentCenterPosition <= lastItem) {
-            var movePosition = excellentCenterPosition - firstItem;
+        if (position < firstItem) {
+            mFocusedWheelView.smoothScrollToPosition(position);
+        } else if (position <= lastItem) {
+            var movePosition = position - firstItem;
             if (movePosition >= 0 && movePosition <= mFocusedWheelView.getChildCount()) {
                 //获取要置顶的项顶部离RecyclerView顶部的距离
                 var top = mFocusedWheelView.getChildAt(movePosition).getTop();
@@ -347,8 +347,8 @@ public class TimerFragment extends BaseFragment implements ITimerControl.IView, 
                 mFocusedWheelView.smoothScrollBy(top, 0);
             }
         } else {
-            mFocusedWheelView.smoothScrollToPosition(excellentCenterPosition);
-            mToPosition = excellentCenterPosition;
+            mFocusedWheelView.smoothScrollToPosition(position);
+            mToPosition = position;
             mShouldScroll = true;
         }
     }

@@ -56,11 +56,11 @@ public class WeekMonthFragment extends BaseFragment {
     private View mUnlockLayout;
 
     public static WeekMonthFragment newInstance(int pageType) {
-        WeekMonthFragment wfm = new WeekMonthFragment();
+        WeekMonthFragment fragment = new WeekMonthFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("PAGE_TYPE", pageType);
-        wfm.setArguments(bundle);
-        return wfm;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

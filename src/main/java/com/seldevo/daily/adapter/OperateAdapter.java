@@ -26,7 +26,7 @@ public class OperateAdapter extends BaseQuickAdapter<OperateModel, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, OperateModel item) {
         CardView mItemFrameView = helper.getView(R.id.mItemFrameView);
-        mItemFrameView.setCardBackgroundColor(item.bgResId);
+        mItemFrameView.setCardBackgroundColor(item.bgColor);
         ImageView mImageOperateIcon = helper.getView(R.id.mImageOperateIcon);
         mImageOperateIcon.setImageResource(item.resId);
         TextView mTvOperateText = helper.getView(R.id.mTvOperateText);

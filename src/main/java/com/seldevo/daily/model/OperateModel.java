@@ -8,5 +8,5 @@ public class OperateModel {
     public int id;
     public String operate;
     public int resId;
-    public int bgResId;
+    public int bgColor;
 }

@@ -105,59 +105,59 @@ public class MorePresenter extends BaseMvpPresenter<IMoreControl.IView> implemen
         model.id = id;
         model.operate = obtainOperateNameById(id);
         model.resId = obtainOperateIconById(id);
-        model.bgResId = obtainOperateBgResIdById(id);
+        model.bgColor = obtainOperateBgColorById(id);
         return model;
     }
 
     /**
-     * Despite its name, this returns a packed ARGB color from Color.parseColor, not a resource id.
+     * Returns a packed ARGB color from Color.parseColor, not a resource id.
      * Unknown ids give 0, which is fully transparent. Ids 515 and 519 share a color.
      */
-    private int obtainOperateBgResIdById(int id) {
-        int bgResId;
+    private int obtainOperateBgColorById(int id) {
+        int bgColor;
         switch (id) {
             case 513:
-                bgResId = Color.parseColor("#EBFAFA");
+                bgColor = Color.parseColor("#EBFAFA");
                 break;
             case 514:
-                bgResId = Color.parseColor("#FFF9E3");
+                bgColor = Color.parseColor("#FFF9E3");
                 break;
             case 515:
             case 519:
-                bgResId = Color.parseColor("#FFF0E3");
+                bgColor = Color.parseColor("#FFF0E3");
                 break;
             case 516:
-                bgResId = Color.parseColor("#F3FFD2");
+                bgColor = Color.parseColor("#F3FFD2");
                 break;
             case 517:
-                bgResId = Color.parseColor("#E4FFD2");
+                bgColor = Color.parseColor("#E4FFD2");
                 break;
             case 518:
-                bgResId = Color.parseColor("#FFEAEA");
+                bgColor = Color.parseColor("#FFEAEA");
                 break;
             case 520:
-                bgResId = Color.parseColor("#EFECFF");
+                bgColor = Color.parseColor("#EFECFF");
                 break;
             case 521:
-                bgResId = Color.parseColor("#FFF9E3");
+                bgColor = Color.parseColor("#FFF9E3");
                 break;
             case 528:
-                bgResId = Color.parseColor("#FFEAEA");
+                bgColor = Color.parseColor("#FFEAEA");
                 break;
             case 529:
-                bgResId = Color.parseColor("#FFF9E3");
+                bgColor = Color.parseColor("#FFF9E3");
                 break;
             case 530:
-                bgResId = Color.parseColor("#E0F8F8");
+                bgColor = Color.parseColor("#E0F8F8");
                 break;
             case 531:
-                bgResId = Color.parseColor("#FFF9E3");
+                bgColor = Color.parseColor("#FFF9E3");
                 break;
             default:
-                bgResId = 0;
+                bgColor = 0;
                 break;
         }
-        return bgResId;
+        return bgColor;
     }
 
     /**

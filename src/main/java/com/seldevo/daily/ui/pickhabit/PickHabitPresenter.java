@@ -151,9 +151,9 @@ public class PickHabitPresenter extends BaseMvpPresenter<IPickHabitControl.IView
         HabitLite inhl11 = HabitHelper.createSimpleHabit(Habits.EAT_BREAKFAST);
         inhl11.mViewType = 100;
         List<PunchInLite> pls11 = new ArrayList<>();
-        PunchInLite pl111 = new PunchInLite();
-        pl111.date = mPld;
-        pls11.add(pl111);
+        PunchInLite pl110 = new PunchInLite();
+        pl110.date = mPld;
+        pls11.add(pl110);
         inhl11.pls = pls11;
         inhls1.add(inhl11);
 
